@@ -1,0 +1,163 @@
+package com.galnovex.uat.context.impl;
+
+import com.galnovex.uat.context.itf.IBusinessServerManager;
+import com.galnovex.uat.util.MiddlewareUtils;
+import com.galnovex.uat.util.NCXMLUtils;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.Properties;
+
+import nc.bs.framework.common.NCLocator;
+import nc.bs.framework.core.Container;
+import nc.bs.framework.core.State;
+import nc.bs.framework.server.BusinessAppServer;
+import nc.bs.mw.ejbsql.IerpXADataSource;
+import nc.vo.framework.rsa.Encode;
+
+import org.apache.log4j.Logger;
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+
+/**
+ * @ClassName: BusinessServerManagerImpl
+ * @Description: 服务管理实现类
+ * 
+ */
+public class BusinessServerManagerImpl implements IBusinessServerManager {
+	private static final Logger logger = Logger
+			.getLogger(BusinessServerManagerImpl.class);
+
+	protected BusinessAppServer server = BusinessAppServer.getInstance();
+	protected static NCLocator locator;
+	protected String uapHomePath = MiddlewareUtils.getUAPHomePath();
+	protected String propPath = MiddlewareUtils.getPropPath();
+
+	/**
+	 * @Title: StartUpServer
+	 * @Description: 启动服务
+	 */
+	@Override
+	public void StartUpServer() {
+		// Init runs only from NOT_INIT; any other state, not only null, takes the logging branch.
+		if (server.getState() != null && server.getState() == State.NOT_INIT) {
+			Properties props = new Properties();
+			props.put(
+					"nc.server.location",
+					System.getProperty("nc.server.location",
+							uapHomePath));
+			// Runs the server outside a Java EE container.
+			props.put("nc.server.mode", "outjavaee");
+			server.init(props);
+		} else {
+			logger.info("the state of server is null");
+		}
+
+		// Data sources must be bound before start so services can look them up; a failure is
+		// logged and start goes ahead.
+		Container container = server;
+		try {
+			initServer(container);
+		} catch (Exception e) {
+			logger.error(e);
+		}
+
+		try {
+			logger.info("server is starting");
+			server.start();
+			// The locator is fetched only after a successful start; on failure it stays at its old
+			// value.
+			locator = NCLocator.getInstance();
+			logger.info("start service successfully");
+		} catch (Exception e) {
+			logger.error(e);
+		}
+	}
+
+	/**
+	 * @Title: ShutDownServer
+	 * @Description: 停止服务
+	 */
+	@Override
+	public void ShutDownServer() {
+		if (server != null && State.RUNING.equals(server.getState())) {
+			try {
+				logger.info("stopping service");
+				server.stop();
+				logger.info("service is stopped");
+			} catch (Exception e) {
+				logger.error(e);
+			}
+		} else {
+			logger.info("The service is not running");
+		}
+
+		// Cleared even when the server was not running.
+		locator = null;
+	}
+
+	/*读取配置文件中的数据源并绑定到容器*/
+	private void initServer(Container container) throws Exception {
+		// A single instance is reused and rebound for every data source, so every binding names
+		// the same mutated object, which ends up with the last node's values.
+		IerpXADataSource ierpXADataSource = new IerpXADataSource();
+		File pf = new File(propPath);
+		Document doc = null;
+
+		try {
+			// If parsing fails doc stays null and the next line throws a NullPointerException,
+			// which StartUpServer catches.
+			doc = NCXMLUtils.getDocument(pf);
+		} catch (Exception e1) {
+			logger.error(e1);
+		}
+
+		String encode = NCXMLUtils.getChildNodeValueOf(
+				doc.getDocumentElement(), "isEncode");
+		Iterator<?> iter = NCXMLUtils.getElementsByTagName(
+				doc.getDocumentElement(), "dataSource");
+		if (null != iter) {
+			while (iter.hasNext()) {
+				Node dsNode = (Node) iter.next();
+				String dsName = NCXMLUtils.getChildNodeValueOf(dsNode,
+						"dataSourceName");
+				String driver = NCXMLUtils
+						.getChildNodeValueOf(dsNode, "driverClassName");
+				String username = NCXMLUtils.getChildNodeValueOf(dsNode, "user");
+				String password = NCXMLUtils.getChildNodeValueOf(dsNode,
+						"password");
+				String maxCon = NCXMLUtils
+						.getChildNodeValueOf(dsNode, "maxCon");
+				String minCon = NCXMLUtils
+						.getChildNodeValueOf(dsNode, "minCon");
+				String dataSourceClassName = NCXMLUtils.getChildNodeValueOf(
+						dsNode, "dataSourceClassName");
+				String xaDataSourceClassName = NCXMLUtils
+						.getChildNodeValueOf(dsNode, "xaDataSourceClassName");
+				String dburl = NCXMLUtils
+						.getChildNodeValueOf(dsNode, "databaseUrl");
+				NCXMLUtils.getChildNodeValueOf(dsNode, "oidMark");
+				// Passwords are decoded only when isEncode is exactly "true".
+				if ("true".equals(encode)) {
+					password = new Encode().decode(password);
+				}
+
+				ierpXADataSource.setDataSourceName(dsName);
+				ierpXADataSource.setDbDriver(driver);
+				ierpXADataSource.setUser(username);
+				ierpXADataSource.setPassword(password);
+				// A missing or non-numeric maxCon or minCon throws and aborts binding for the
+				// remaining nodes.
+				ierpXADataSource.setConMax(Integer.valueOf(maxCon));
+				ierpXADataSource.setConMin(Integer.valueOf(minCon));
+				ierpXADataSource.setDataSourceClassName(dataSourceClassName);
+				ierpXADataSource
+						.setXaDataSourceClassName(xaDataSourceClassName);
+				ierpXADataSource.setDbUrl(dburl);
+				container.newBuilder().name(ierpXADataSource.getDataSourceName())
+						.to(ierpXADataSource).asPublic(true).asRemote(false)
+						.bindin();
+			}
+		}
+	}
+}

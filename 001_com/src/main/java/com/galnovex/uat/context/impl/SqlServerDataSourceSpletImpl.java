@@ -1,0 +1,48 @@
+package com.galnovex.uat.context.impl;
+
+import com.galnovex.uat.context.bean.DataSourceInfoBean;
+import com.galnovex.uat.context.itf.IDataSourceSplit;
+
+import org.apache.log4j.Logger;
+
+/**
+ * 功能描述：拆分数据源URL，分别获取IP,Port,DataBase信息
+ * 
+ * 
+ */
+public class SqlServerDataSourceSpletImpl implements IDataSourceSplit {
+	
+	private static final Logger logger = Logger.getLogger(SqlServerDataSourceSpletImpl.class);
+	@Override
+	public DataSourceInfoBean getDataSourceInfoBean(String databaseUrl,
+			String databaseType) {
+		DataSourceInfoBean dataSourceInfoBean = new DataSourceInfoBean();
+		// jdbc:sqlserver://203.0.113.11:1433;DatabaseName=sampledb
+		String[] urlStrings = databaseUrl.split(":");
+		// This runs before the null check and throws ArrayIndexOutOfBoundsException when the URL
+		// has fewer than 4 colon-separated parts.
+		String[] urlStringsTem = urlStrings[3].split(";");
+		
+		//对异常情况进行处理
+		if(urlStrings!=null&&urlStringsTem!=null){
+			try{
+				// substring(2) strips the leading "//" from the host part.
+				dataSourceInfoBean.setDataBaseIP(urlStrings[2].substring(2));
+				dataSourceInfoBean.setDataBaseName(urlStrings[1]);
+				dataSourceInfoBean.setDataBasePort(urlStringsTem[0]);
+				// Takes the value after '=' in the first property following the port, for example
+				// sampledb.
+				dataSourceInfoBean.setDataBaseID(urlStringsTem[1].split("=")[1]);
+			}
+			catch(Exception e){
+				logger.error(e);
+			}
+		}else{
+			logger.info("url is null");
+		}
+		// DataBaseVersion解析
+		dataSourceInfoBean.setDataBaseVer(databaseType.substring(9));
+		return dataSourceInfoBean;
+	}
+
+}

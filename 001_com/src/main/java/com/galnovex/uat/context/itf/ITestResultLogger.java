@@ -1,0 +1,16 @@
+package com.galnovex.uat.context.itf;
+
+import java.util.List;
+
+/**
+ * 测试结果日志文件管理
+ */
+public interface ITestResultLogger {
+    
+    /**
+     * 测试结果日志文件写入信息
+     * @param nameAndSecinds
+     */
+    void writeTestResultLog(List<String> nameAndSecinds);
+    
+}

@@ -1,0 +1,61 @@
+package com.galnovex.uat.datamanage.datagenerate;
+
+import com.galnovex.uat.conf.GlobalParam;
+
+import java.io.File;
+
+import org.apache.log4j.Logger;
+import org.springframework.beans.BeansException;
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.support.FileSystemXmlApplicationContext;
+
+/**
+ * Builds a bean from an XML file under the test classpath directory plus configDir.
+ */
+public class SpringConstruct implements IDataConstruct{
+
+	private static final Logger logger = Logger.getLogger(SpringConstruct.class);
+	
+	private String  configDir;
+	/* (non-Javadoc)
+	 * @see com.galnovex.uat.datamanage.datagenerate.IDataConstruct#get(java.lang.Class, java.lang.Object[])
+	 */
+	@Override
+	public Object get(Class<?> clazz, Object[] condition) {
+		
+		if(condition != null && condition.length == 2 && condition[0] instanceof String && condition[1] instanceof String){
+			String filename = (String) condition[0];
+			String beanid = (String) condition[1];
+			// ".xml" is added when missing, so both "data" and "data.xml" are accepted.
+			if(!filename.endsWith(".xml")){
+				filename += ".xml";
+			}
+			ApplicationContext ctx = null;
+			try {
+				// A new context is built on every call and is never closed, so singleton beans are
+				// not shared between calls.
+				ctx = new FileSystemXmlApplicationContext(GlobalParam.getTestClassPath()+File.separator+configDir+File.separator+filename);			
+				return ctx.getBean(beanid);
+			} catch (BeansException e) {
+				logger.error(e);
+			}
+			
+		}else{
+			logger.error("parameter is not proper");
+		}
+		return null;
+	}
+	
+	public String getConfigDir() {
+		return configDir;
+	}
+
+	public void setConfigDir(String configDir) {
+		this.configDir = configDir;
+	}
+
+	@Override
+	public Object get(Class<?> clazz, String tableName, Object[] condition) {
+		return null;
+	}
+}

@@ -1,0 +1,52 @@
+package com.galnovex.uapunit;
+
+import java.io.IOException;
+
+import nc.bs.framework.component.ServiceComponent;
+import nc.bs.framework.execute.Executor;
+
+import org.testng.yonyou.TestNGServer;
+
+/**
+ * The server is created and started once, when this class is first initialized; an IOException
+ * there leaves testNGServer null and stop() would then fail.
+ */
+public class TestNGComponent implements ServiceComponent {
+	private static TestNGServer testNGServer;
+	static {
+		try {
+			testNGServer = new TestNGServer();
+			testNGServer.start();
+		} catch (IOException e) {
+		}
+	}
+
+	@Override
+	public boolean isStarted() {
+		return false;
+	}
+
+	@Override
+	public void start() throws Exception {
+
+		new Executor(new Runnable() {
+			@Override
+			public void run() {
+			}
+		}).start();
+
+	}
+
+	@Override
+	public void stop() throws Exception {
+		new Executor(new Runnable() {
+			@Override
+			public void run() {
+				// Interrupts the shared server from a separate executor thread, so stop() returns
+				// without waiting.
+				testNGServer.interrupt();
+			}
+		}).start();
+	}
+
+}

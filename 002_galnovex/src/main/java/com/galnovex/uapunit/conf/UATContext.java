@@ -1,0 +1,38 @@
+package com.galnovex.uapunit.conf;
+
+import java.util.Map;
+
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.support.FileSystemXmlApplicationContext;
+
+public class UATContext {
+
+	/**
+	 * Null until reset() runs; every getter below fails before the first reset().
+	 */
+	protected static ApplicationContext ctx;
+
+	/*
+	 * 重置配置，并且重新加载配置对象
+	 */
+	public static void reset() {
+		String springConfFile = UATResources.getUATApplicationContext().getAbsolutePath();
+		// Replaces the whole context, so beans obtained earlier stay bound to the old one.
+		ctx = new FileSystemXmlApplicationContext(springConfFile);
+	}
+
+	public static Object getBean(String beanID) {
+		return (Object) ctx.getBean(beanID);
+	}
+
+	public static <T> T getBean(String beanID, java.lang.Class<T> clazz) {
+		return (T) ctx.getBean(beanID, clazz);
+	}
+	
+	/**
+	 * Returns beans keyed by bean name.
+	 */
+	public static <T> Map<String, T> getBeansOfType(Class<T> clazz) {
+		return ctx.getBeansOfType(clazz);
+	}
+}

@@ -1,0 +1,57 @@
+package com.galnovex.uat.datamanage.datagenerate;
+
+import com.galnovex.uapunit.conf.UATResources;
+
+import java.io.File;
+
+import org.apache.commons.lang.StringUtils;
+import org.apache.log4j.Logger;
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.support.FileSystemXmlApplicationContext;
+
+/**
+ * Test data source that returns a bean by id from spring.xml in configDir, resolved against the
+ * test class directory.
+ */
+public class SpringConstruct implements IDataConstruct {
+	private static final Logger logger = Logger.getLogger(SpringConstruct.class);
+	private String configDir;
+	@Override
+	public Object get(Class<?> clazz, Object[] condition) {
+		// condition[0] must be a non-empty bean id; a non-String value throws ClassCastException.
+		if (condition == null || condition.length == 0
+				|| StringUtils.isEmpty((String) condition[0])) {
+			logger.error("parameter is not proper");
+			return null;
+		}
+		String beanid = (String) condition[0];
+		String spring;
+		// Adds a separator only when configDir lacks one, so "conf" and "conf/" both give
+		// conf/spring.xml.
+		if(configDir.endsWith("/") || configDir.endsWith("\\")){
+			spring =  configDir + "spring.xml";
+		}else{
+			spring =  configDir + File.separator + "spring.xml";
+		}
+		File springFile = new File(UATResources.getTestClassDir(), spring);
+        // A new context is built on every call, so singleton beans are not shared between calls.
+        ApplicationContext ctx = new FileSystemXmlApplicationContext(springFile.getAbsolutePath());
+        return ctx.getBean(beanid);
+	}
+
+	@Override
+	public Object get(Class<?> clazz, String tableName, Object[] condition) {
+		return null;
+	}
+
+	public String getConfigDir() {
+		return configDir;
+	}
+
+	public void setConfigDir(String configDir) {
+		this.configDir = configDir;
+	}
+	
+	
+
+}

@@ -1,0 +1,141 @@
+package com.galnovex.uat.dbmanagement;
+
+import com.galnovex.uapunit.conf.UATProperties;
+import com.galnovex.uapunit.slf4j.Logger;
+import com.galnovex.uapunit.slf4j.LoggerFactory;
+import com.galnovex.uat.util.FileUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.dbunit.database.IDatabaseConnection;
+import org.dbunit.dataset.FilteredDataSet;
+import org.dbunit.dataset.IDataSet;
+import org.dbunit.dataset.xml.FlatXmlDataSet;
+import org.dbunit.operation.DatabaseOperation;
+
+/**
+ * Backs up a chosen set of tables to a flat XML file and restores them from it. The table list
+ * starts empty; it must be filled through setTableList before export.
+ */
+public class DBManage {
+	private String dataFile = null;
+	private List<String> tableList = new ArrayList<String>();
+	private static final Logger logger = LoggerFactory
+			.getLogger(DBManage.class);
+
+	DBUnitConnFactory dbUnitConnFactory = new DBUnitConnFactory();
+
+	public DBManage() {
+
+		// A null or empty property falls back to C:\temp\datafile.xml, a Windows-style path built
+		// with the platform separator.
+		dataFile = UATProperties.getUATProperty("data_backup_file");
+		if (dataFile == null || "".equals(dataFile))
+			dataFile = "C:" + File.separator + "temp" + File.separator
+					+ "datafile.xml";
+		setDataFile(dataFile);
+	}
+
+	public DBManage(String dataFile) {
+		setDataFile(dataFile);
+	}
+
+	/**
+	 * Writes only the tables named in the table list. Failures are logged, not thrown, so a caller
+	 * cannot tell a failed export from a good one.
+	 */
+	public void tableExport() {
+		String dataSourceName = UATProperties
+				.getUATProperty("default_datasource");
+		IDatabaseConnection connection = null;
+		try {
+			connection = dbUnitConnFactory
+					.getDBUnitConnection(dataSourceName);
+		} catch (Exception e1) {
+			// A failed lookup leaves connection null; the createDataSet call below then throws,
+			// and that is caught and logged as well.
+			logger.error(e1.getMessage());
+		}
+
+		File dataFile = FileUtil.getFile(getDataFile());
+		List<String> tableList = getTableList();
+		String[] tableNames = new String[tableList.size()];
+		tableList.toArray(tableNames);
+		IDataSet dbDataSet = null;
+		logger.info("dataFile path:" + dataFile.getAbsolutePath());
+		try {
+			dbDataSet = new FilteredDataSet(tableNames,
+					connection.createDataSet());
+			// The output stream is never closed here, so the file may stay open until the stream
+			// is collected.
+			FlatXmlDataSet.write(dbDataSet, new FileOutputStream(dataFile));
+		} catch (Exception e) {
+			logger.error(e.getMessage());
+		}
+	}
+
+	/**
+	 * Replaces table contents with the file's rows: CLEAN_INSERT deletes from every table in the
+	 * data set, then inserts. The deprecated FlatXmlDataSet constructor triggers the suppression.
+	 */
+	@SuppressWarnings("deprecation")
+	public void tableRollBack() {
+
+		IDatabaseConnection connection = getIDatabaseConnection();
+		if (connection == null) {
+			logger.error("connection is null !");
+			return;
+		}
+		File dataFile = FileUtil.getFile(getDataFile());
+		// The table names are built but unused; the restore covers every table present in the
+		// file.
+		List<String> tableList = getTableList();
+		String[] tableNames = new String[tableList.size()];
+		tableList.toArray(tableNames);
+		try {
+			// The true flag has DBUnit read column names from the DTD embedded in the file written
+			// by export.
+			IDataSet dataSet = new FlatXmlDataSet(dataFile, true);
+			DatabaseOperation.CLEAN_INSERT.execute(connection, dataSet);
+		} catch (Exception e) {
+			logger.error(e.getMessage());
+		}
+	}
+
+	/**
+	 * Returns null when the lookup throws or no data source info exists; the cause is only logged.
+	 */
+	private IDatabaseConnection getIDatabaseConnection() {
+
+		String dataSourceName = UATProperties
+				.getUATProperty("default_datasource");
+		IDatabaseConnection connection = null;
+		try {
+			connection = dbUnitConnFactory
+					.getDBUnitConnection(dataSourceName);
+		} catch (Exception e1) {
+			logger.error(e1.getMessage());
+		}
+		return connection;
+	}
+
+	public String getDataFile() {
+		return dataFile;
+	}
+
+	public void setDataFile(String dataFile) {
+		this.dataFile = dataFile;
+	}
+
+	public List<String> getTableList() {
+		return tableList;
+	}
+
+	public void setTableList(List<String> tableList) {
+		this.tableList = tableList;
+	}
+
+}
