@@ -25,6 +25,10 @@ public class GlobalParam {
 	public static String getTestClassPath() {
 		return testClassPath;
 	}
+	/* Only the legacy base (nc.tc.util.tem.BaseTestCase) sets the test class path. */
+	public static boolean isLegacyRuntime() {
+		return testClassPath != null && testClassPath.length() > 0;
+	}
 	/** 
 	* @Title: setTestClassPath 
 	* @Description: 设置测试类的完整路径
