@@ -1,12 +1,15 @@
 package com.galnovex.uat.context;
 
 import com.galnovex.uapunit.util.MiddlewareUtil;
+import com.galnovex.uat.conf.GlobalParam;
 import com.galnovex.uat.context.bean.DataSourceContextBean;
 import com.galnovex.uat.context.bean.DataSourceInfoBean;
 import com.galnovex.uat.context.impl.AppLogMgrImpl;
 import com.galnovex.uat.context.impl.DataSourceInfoReaderImpl;
+import com.galnovex.uat.context.impl.LogFileManagerImpl;
 import com.galnovex.uat.context.itf.IAppLogFileMgr;
 import com.galnovex.uat.context.itf.IDataSourceInfoReader;
+import com.galnovex.uat.util.MiddlewareUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,11 +18,25 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 
+/**
+ * @ClassName: VerifyContext
+ * @Description: 验证上下文，供验证外部访问的接口
+ * 
+ */
 public class VerifyContext {
 	private static Logger logger = Logger.getLogger(VerifyContext.class);
 
+	/**
+	 * @Title: initLogFile
+	 * @Description: 初始化日志文件状态
+	 * @param fPath
+	 *            文件路径
+	 */
 	public static void initLogFile(String fPath) {
-		
+		if (GlobalParam.isLegacyRuntime()) {
+			new LogFileManagerImpl().updateLogFileStatus(fPath);
+			return;
+		}
 		IAppLogFileMgr logFileManager = new AppLogMgrImpl();
 		logFileManager.updateLogFileStatus(fPath);
 	}
@@ -61,6 +78,8 @@ public class VerifyContext {
 	
 
 	/**
+	 * 根据数据源名称获取数据源的基本信息，并用该数据源替换数据源上下文中的Map和名称列表
+	 * 
 	 * Each call replaces the name list and map on the shared context with single-entry
 	 * collections. After the list overload runs, only the last name that was found remains.
 	 */
@@ -71,7 +90,7 @@ public class VerifyContext {
 		IDataSourceInfoReader dataSourceInfoReader = new DataSourceInfoReaderImpl();
 
 		// runtime.properties.xml文件所在路径
-		String propPathString = MiddlewareUtil.getRuntimePropXMLPath();
+		String propPathString = GlobalParam.isLegacyRuntime() ? MiddlewareUtils.getPropPath() : MiddlewareUtil.getRuntimePropXMLPath();
 
 		// 获得数据源文件中指定名字的数据源信息
 		List<DataSourceInfoBean> dataSourceInfoBeanList = dataSourceInfoReader

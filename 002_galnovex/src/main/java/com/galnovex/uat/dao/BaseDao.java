@@ -44,6 +44,9 @@ public class BaseDao {
 	private ResultSet resultSet = null;
 	public Integer maxRows = 0;
 
+	/**
+	 * 根据sql语句 获取执行结果集
+	 */
 	private ResultSet executeQueryRS(String sql, Object[] params) {
 
 		try {
@@ -52,7 +55,9 @@ public class BaseDao {
 			conn = connFactory.getConnection(dataSourceName);
 			// create Prepared Statement
 			preparedStatement = conn.prepareStatement(sql);
+			// 设置结果集最大行数
 			preparedStatement.setMaxRows(maxRows);
+			// 填充占位符
 			if (null != params) {
 				for (int i = 0; i < params.length; i++) {
 					preparedStatement.setObject((i + 1), params[i]);
@@ -67,6 +72,9 @@ public class BaseDao {
 		return resultSet;
 	}
 
+	/**
+	 * 根据sql语句 获取执行结果集
+	 */
 	private ResultSet executeQueryRS(String sql) {
 
 		try {
@@ -75,6 +83,7 @@ public class BaseDao {
 			conn = connFactory.getConnection(dataSourceName);
 			// create Statement
 			statement = conn.createStatement();
+			// 设置结果集最大行数
 			statement.setMaxRows(maxRows);
 			resultSet = statement.executeQuery(sql);
 		} catch (SQLException e) {
@@ -85,6 +94,11 @@ public class BaseDao {
 		return resultSet;
 	}
 
+	/**
+	 * 执行更新语句
+	 *
+	 * @return 更新受影响的行数
+	 */
 	private int executeUpdate(String sql, Object[] params) throws Exception {
 		int result;
 		try {
@@ -93,13 +107,15 @@ public class BaseDao {
 			conn = connFactory.getConnection(dataSourceName);
 			// create Prepared Statement
 			preparedStatement = conn.prepareStatement(sql);
+			// 设置结果集最大行数
 			preparedStatement.setMaxRows(maxRows);
+			// 填充占位符
 			if (null != params) {
 				for (int i = 0; i < params.length; i++) {
 					preparedStatement.setObject((i + 1), params[i]);
 				}
 			}
-			result = preparedStatement.executeUpdate();
+			result = preparedStatement.executeUpdate();// 返回受影响的行数
 		} catch (SQLException e) {
 			logger.error(e);
 			throw e;
@@ -111,6 +127,7 @@ public class BaseDao {
 	}
 
 	/**
+	 * @Description : 表的字段名和字段类型信息
 	 * @param tableName
 	 * @return
 	 * @throws SQLException
@@ -226,12 +243,14 @@ public class BaseDao {
 
 	/**
 	 * @Description:获取任意表中的值
+	 * 获取单个表的数据集
 	 */
 	public List<Map<String, Object>> getTableValue(String sql, Object[] params) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 
 		logger.info("sql: " + sql);
 		logger.info("params: " + params);
+		// 调用executeQueryRS()方法返回结果集
 		resultSet = executeQueryRS(sql, params);
 		int columnCount = 0;
 		ResultSetMetaData rsmd = null;
@@ -263,9 +282,11 @@ public class BaseDao {
 
 	/**
 	 * @Description:获取任意表中的值
+	 * 获取单个表的数据集
 	 */
 	public List<Map<String, Object>> getTableValue(String sql) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		// 调用executeQueryRS()方法返回结果集
 		resultSet = executeQueryRS(sql);
 		int columnCount = 0;
 		ResultSetMetaData rsmd = null;
@@ -297,6 +318,7 @@ public class BaseDao {
 
 	/**
 	 * @Description:获取任意表中的值
+	 * 从单个表中获取数据的方法
 	 */
 	public List<Map<String, Object>> getTableValue(String tableName,
 			Map<String, Object> whereSql) {
@@ -335,6 +357,7 @@ public class BaseDao {
 
 	/**
 	 * @Description: 更新表中的内容
+	 * 将SQL表的一条数据修改
 	 */
 	public void updateTable(String tableName, Map<String, Object> valueMap,
 			Map<String, Object> whereSql) {
@@ -392,6 +415,7 @@ public class BaseDao {
 
 	/**
 	 * @Description: 删除表中的内容
+	 * 将SQL表的一条数据删除
 	 */
 	public void delTable(String tableName, Map<String, Object> whereSql) {
 

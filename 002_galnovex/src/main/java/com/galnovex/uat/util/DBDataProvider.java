@@ -1,5 +1,6 @@
 package com.galnovex.uat.util;
 
+import com.galnovex.uat.conf.GlobalParam;
 import com.galnovex.uat.dao.BaseDao;
 
 import java.util.Iterator;
@@ -8,6 +9,8 @@ import java.util.Map;
 
 /**
  * 从数据库数据源获得数据，向BaseDataProvider基类提供数据
+ * 
+ * Class Name:DBDataProvider Functional description:根据传入的参数读取数据库中相应的数据
  * 
  */
 public class DBDataProvider extends BaseDataProvider {
@@ -23,11 +26,14 @@ public class DBDataProvider extends BaseDataProvider {
 	 * @param dataSourceName  UAT配置文件中数据库数据源名字
 	 * @param tableName  表格名称
 	 * @param paraMap  一个查询条件
+	 * Builds "select * from T where a =? and b =?" (legacy runtime: plus " ORDER BY testcase_id ASC")
+	 * with one bound value per map entry; the table and column names go into the SQL text unbound.
 	 */
 	public DBDataProvider(String dataSourceName, String tableName, Map<String, Object> paraMap) {
 
 		BaseDao baseDao = new BaseDao(dataSourceName);
-		// An empty paraMap leaves no " and " to strip, so the query ends in a bare "where" clause.
+		// Cuts the trailing " and " below. With an empty map the only " and " is absent, lastIndexOf
+		// returns -1 and delete throws.
 		int paraSize = paraMap.size();
 		int i = 0;
 		StringBuffer sqlBuffer = new StringBuffer();
@@ -52,6 +58,7 @@ public class DBDataProvider extends BaseDataProvider {
 		int index = sqlBuffer.lastIndexOf(" and ");
 		sqlBuffer.delete(index, sqlBuffer.length());
 		// sql字符串最后删掉 and
+		sqlBuffer.append(GlobalParam.isLegacyRuntime() ? " ORDER BY testcase_id ASC" : "");
 
 		objectList = baseDao.getTableValue(sqlBuffer.toString(), paramObjects);
 

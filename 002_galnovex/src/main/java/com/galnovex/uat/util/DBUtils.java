@@ -8,6 +8,9 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 
+/**
+ * 工具类
+ */
 public class DBUtils {
 	
 	private static final Logger logger = Logger.getLogger(DBUtils.class);
@@ -17,6 +20,7 @@ public class DBUtils {
 	 * @param clazz 对象类
 	 * @param resultList 对象实例元素 
 	 * @return 
+	 * Empty or null input gives an empty list, never null.
 	 */
 	public static List<Object> tablesToObject(Class<?> clazz, List<Map<String, Object>> resultList) {
 		Object object;
@@ -61,7 +65,9 @@ public class DBUtils {
 					for (Field field : clazz.getDeclaredFields()) {
 
 						if (field.getName().equals(column_name)) {
+							// 获取字段的类型；
 							String type = field.getType().getName();
+							// 允许访问私有字段
 							field.setAccessible(true);
 							Object targetValue = null;
 							// A null column value throws here, so that column is skipped and the
@@ -70,6 +76,8 @@ public class DBUtils {
 								targetValue = UtilTools.convertBigDecimal(field.getType(),
 										(BigDecimal) entry.getValue());
 							} else {
+								// Converts the raw column value to the field's declared type by its
+								// class name.
 								targetValue = UtilTools.toGalnovexJavaType(type, entry.getValue());
 							}
 							field.set(object, targetValue);

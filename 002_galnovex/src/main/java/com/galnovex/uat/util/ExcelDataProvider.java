@@ -1,6 +1,7 @@
 package com.galnovex.uat.util;
 
 import com.galnovex.uapunit.conf.UATResources;
+import com.galnovex.uat.conf.GlobalParam;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,6 +39,8 @@ public class  ExcelDataProvider extends BaseDataProvider {
 	 * 
 	 * @param classname 类名
 	 * @param methodname 测试sheet名
+	 * The legacy runtime names the workbook after the last word of the class name; the sheet is
+	 * named after the method name. Row 0 holds the column names.
 	 * @throws BiffException
 	 * @throws IOException
 	 */
@@ -45,7 +48,9 @@ public class  ExcelDataProvider extends BaseDataProvider {
 	public ExcelDataProvider(String classname, String methodname) throws BiffException, IOException {
 
 		// 获得数据源路径
-		File filePath = UATResources.getDataProviderExcelFile();
+		File filePath = GlobalParam.isLegacyRuntime() ? new File(GlobalParam.getTestClassPath()
+				+ "resources\\datafile\\data_excelfile\\" + UtilTools.getLastWord(classname) + ".xls")
+				: UATResources.getDataProviderExcelFile();
 
 		logger.info("excelPath:" + filePath);
 
@@ -63,6 +68,26 @@ public class  ExcelDataProvider extends BaseDataProvider {
 			columnnName[i] = c[i].getContents().toString().replace("\n", "");
 		}
 		// Row 0 holds the column names, so data reading starts at row 1.
+		curPhysicalRowNo++;
+	}
+
+	/**
+	 * Same layout as above, but reads the configured workbook and picks the sheet by table name.
+	 */
+	public ExcelDataProvider(String tableName) throws BiffException, IOException {
+    	String filePath = GlobalParam.getTestClassPath()
+    			+ "resources\\datafile\\data_excelfile\\"+GlobalParam.getTestDataExcelFileName()+".xls";
+    	
+		logger.info("excelPath:" + filePath);		
+		book = Workbook.getWorkbook(new File(filePath));
+		sheet = book.getSheet(tableName);		
+		rowNum = sheet.getRows();
+		Cell[] c = sheet.getRow(0);
+		columnNum = c.length;
+		columnnName = new String[c.length];
+		for (int i = 0; i < c.length; i++) {
+			columnnName[i] = c[i].getContents().toString().replace("\n", "");
+		}
 		curPhysicalRowNo++;
 	}
 
@@ -133,7 +158,7 @@ public class  ExcelDataProvider extends BaseDataProvider {
 						if (rowContents == null || ("null").equals(rowContents)) {
 							temp.add(null);
 						} else {
-							temp.add(rowContents.toString());
+							temp.add(cellValue(rowContents));
 						}
 
 					}
@@ -142,7 +167,7 @@ public class  ExcelDataProvider extends BaseDataProvider {
 					if (rowContents == null || ("null").equals(rowContents.toLowerCase())) {
 						temp.add(null);
 					} else {
-						temp.add(rowContents.toString());
+						temp.add(cellValue(rowContents));
 					}
 				}
 			} else {
@@ -152,7 +177,7 @@ public class  ExcelDataProvider extends BaseDataProvider {
 				if (rowContents == null || ("null").equals(rowContents)) {
 					temp.add(null);
 				} else {
-					temp.add(rowContents.toString());
+					temp.add(cellValue(rowContents));
 				}
 
 			}
@@ -166,6 +191,15 @@ public class  ExcelDataProvider extends BaseDataProvider {
 		curPhysicalRowNo = curPhysicalRowNo + RangeRow;
 		iteratorTimes++;
 		return r;
+	}
+
+	/**
+	 * Legacy runtime: "true" and "false" in any case become Boolean values.
+	 */
+	private static Object cellValue(String rowContents) {
+		String lower = rowContents.toLowerCase();
+		return GlobalParam.isLegacyRuntime() && ("true".equals(lower) || "false".equals(lower))
+				? (Object) Boolean.valueOf(lower) : rowContents;
 	}
 
 	/**

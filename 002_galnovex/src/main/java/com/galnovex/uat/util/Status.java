@@ -1,9 +1,13 @@
 package com.galnovex.uat.util;
 
+/**
+ * 状态类
+ */
 public class Status {
 
 	/**
 	 * 被测用例测试结果,0为失败
+	 * Codes are strings, not numbers, so compare them with equals.
 	 */
 	public static String TESTCASE_FAIL = "0";
 
@@ -11,6 +15,7 @@ public class Status {
 
 	/**
 	 * nc日志开关
+	 * Choices for the log switch: off, only on failure, or always.
 	 */
 	public static String NCLOGSWITCH_OFF="0";
 	public static String NCLOGSWITCH_FAIL="1";

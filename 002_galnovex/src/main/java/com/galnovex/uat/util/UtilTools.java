@@ -56,6 +56,7 @@ public class UtilTools {
 		logger.debug(new StringBuilder("FileName=").append(newFile.getPath())
 				.toString());
 		// 对测试文件生成备份
+		// renameTo reports failure as false instead of throwing; callers only get this flag.
 		if (file.renameTo(newFile)) {
 			return true;
 		} else {
@@ -72,7 +73,7 @@ public class UtilTools {
 
 		// listFiles gives null when the path is not a readable directory; that yields an empty
 		// list instead of an exception.
-		if (files == null) {
+		if (files == null) { // 如果目录为空，直接退出
 			return filelist;
 		}
 		for (int i = 0; i < files.length; i++) {
@@ -96,6 +97,7 @@ public class UtilTools {
 	}
 
 	// 写入文件
+	// 产生测试输出文件
 	public static FileOutputStream genOutFile(String testDir,
 			String packageName, String shortClassName) throws IOException {
 		// 处理测试文件
@@ -113,6 +115,7 @@ public class UtilTools {
 		File file = new File(new StringBuilder(testFileDir).append(fileName)
 				.toString());
 		// 判断文件是否存在
+		// 如果文件已经存在进行备份后建立新文件
 		if (file.exists()) {
 			// Even when the backup fails, the stream opened below still truncates the existing
 			// file.
@@ -123,6 +126,7 @@ public class UtilTools {
 			file.createNewFile();
 		}
 		// 重新生成新的文件
+		// The caller owns the returned stream and must close it.
 		return new FileOutputStream(file);
 
 	}
@@ -158,6 +162,7 @@ public class UtilTools {
 
 	// 判断Public 是否公共类Class
 	public static boolean verifyIsPublicClass(Class cls) {
+		// 如果不是接口，不是抽象类,且是公有类才区分类型
 		// 判断是否是接口类
 		if (cls.isInterface()) {
 			return false;
@@ -253,7 +258,9 @@ public class UtilTools {
 		// There are three output shapes: interfaces get a null placeholder, classes ending in VO
 		// with a superclass load from the database, and everything else is fetched by its
 		// lowercased short name.
+		// 区分自定义类型：接口
 		if (clz.isInterface()) {
+			// 结构实现类构造
 			returnStr
 					.append(new StringBuilder(lineFormat)
 							.append("//这是一个接口类需要找到实现类并给于实例，根据实现类名字可调用super.getObject方法查询Spring文件中是否给于构造实现")
@@ -264,6 +271,7 @@ public class UtilTools {
 			returnStr.append(osRet);
 		} else if ((clz.getSuperclass() != null) && shortClassName.endsWith("VO")) {
 			// 如果对象有父类且类名以VO结尾，使用getDbObject查询数据库数据
+			// 区分单表/多表; 单表对象构造
 			returnStr.append(new StringBuilder(lineFormat).append("ArrayList<String> conds = new ArrayList<String>(); ")
 					.append("//构造where查询条件格式 colName='value'").append(osRet).toString());
 			returnStr.append(new StringBuilder(lineFormat).append(shortClassName).append(" ").append(varClassName).append(
@@ -271,14 +279,18 @@ public class UtilTools {
 					.append(")super.getDbObject(new ").append(longClassName)
 					.append("()").append(",").append("conds );").append(osRet)
 					.toString());
+			// The emitted cast uses the short name, while the "new" expression uses the filtered
+			// full name, so the generated test needs an import for the short name to compile.
 			returnStr.append(osRet);
 		} else {
+			// 数据库中对象查询
 			// super.getObject子类id小写
 			returnStr.append(new StringBuilder(lineFormat).append(shortClassName).append(" ").append(
 					varClassName).append(" = (").append(shortClassName).append(")super.getObject(\"").append(
 					shortClassName.toLowerCase()).append("\");").append(osRet)
 					.toString());
 			returnStr.append(osRet);
+			// 构造修改数据库中的对象的数据
 			returnStr
 					.append(new StringBuilder(lineFormat)
 							.append("//构造修改对象的条件，例如updateObjectConds.put(\"areaCell.cellsModel\", cellsModel);")
@@ -340,6 +352,7 @@ public class UtilTools {
 	
 	//是否是自定义类型，非基础类型
 	public static int isAppObject(String str){
+		// 判断是否是应用Object,如果是返回0,否则返回-1
 		// The return convention is the reverse of the is* helpers: 0 means none of the lists
 		// matched and the type is custom, and -1 means it matched one of them.
 		if(isNumber(str) == -1 && isString(str) == -1 && isContainer(str) == -1
@@ -352,6 +365,11 @@ public class UtilTools {
 		
 	}
 
+	/**
+	 * 获取项目路径
+	 *
+	 * @return String 项目路径
+	 */
 	public static String getProjectPath() {
 		File directory = new File(".");
 		String projectPath = "";
@@ -364,12 +382,22 @@ public class UtilTools {
 		return projectPath;
 	}
 
+	/**
+	 * 获取项目根路径
+	 *
+	 * @return URL 项目根路径
+	 */
 	public static URL getUrl() {
 		// This is the classpath root, which can be null; getRootPath then throws.
 		URL url = Object.class.getResource("/");
 		return url;
 	}
 
+	/**
+	 * 获取项目根路径字符串
+	 *
+	 * @return String 项目根路径字符串
+	 */
 	public static String getRootPath() {
 		URL url = getUrl();
 		String rootPathString = url.getPath();
@@ -378,6 +406,11 @@ public class UtilTools {
 	
 	/**
 	 * 将目标委托类型值转换成目标类型值
+	 * Java基本数据类型和友户通组件数据类型之间的转换
+	 *
+	 * @param type 类型类名
+	 * @param value  类型中的值
+	 * @return targetValue   转换后的值
 	 */
 	public static Object toGalnovexJavaType(String type, Object value) {
 		// A null value is returned as null whatever the type.

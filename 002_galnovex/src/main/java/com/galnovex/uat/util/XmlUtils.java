@@ -39,6 +39,11 @@ public class XmlUtils {
 	}
 
 	/**
+	 * 根据XPath,在xml文件中查找element列表
+	 *
+	 * @param fPath xml 文件路径
+	 * @param xPath xpath 路径
+	 * @return Element list
 	 * This returns null when the file cannot be parsed, and an empty list when the XPath matches
 	 * nothing.
 	 */
@@ -56,6 +61,11 @@ public class XmlUtils {
 	}
 	
 	/**
+	 * 根据XPath,在xml文件中查找element
+	 *
+	 * @param fPath xml 文件路径
+	 * @param xPath xpath 路径
+	 * @return Element
 	 * This returns null on a parse error or no match. A match that is not an Element fails the
 	 * cast.
 	 */
@@ -73,6 +83,11 @@ public class XmlUtils {
 	}
 	
 	/**
+	 * 根据XPath,在xml文件中设置element下子element的值
+	 *
+	 * @param fPath       xml 文件路径
+	 * @param parentXpath xpath 路径
+	 * @param elementBean 子元素名字和值
 	 * The whole file is read, one child's text is replaced, and everything is rewritten
 	 * pretty-printed. All errors, including a missing parent or child, are logged rather than
 	 * thrown.
@@ -107,6 +122,12 @@ public class XmlUtils {
 	}
 	
 	/**
+	 * 根据XPath,在xml文件中增加Element
+	 *
+	 * @param fPath       xml 文件路径
+	 * @param parentXpath xpath 路径
+	 * @param elementBean 新元素的名字、值和属性
+	 * @return Element
 	 * The new element is returned even when writing fails after it was added, so a non-null result
 	 * does not prove it was saved.
 	 */
@@ -119,6 +140,8 @@ public class XmlUtils {
 		try {
 			doc = saxReader.read(fPath);
 			parentElement = (Element)doc.selectSingleNode(parentXpath);
+			// The new element is appended after any existing children of the first node matched by
+			// parentXpath.
 			childElement = parentElement.addElement(elementBean.getName());
 			if (elementBean.getValue() != null) {
 				childElement.addText(elementBean.getValue());
@@ -147,7 +170,13 @@ public class XmlUtils {
 		return childElement;
 	}
 	
-	
+	/**
+	 * 在父元素下增加Element
+	 * @param fPath xml 文件路径
+	 * @param parentElement  父元素
+	 * @param elementBean 新元素的名字、值和属性
+	 * @return Element
+	 */
 	public static Element addElement(String fPath,Element parentElement,SimpleElementBean elementBean){
 		SAXReader saxReader = createSaxReader();
 		Document doc = null;
@@ -155,6 +184,9 @@ public class XmlUtils {
 		Element childElement = null;
 		try {
 			doc = saxReader.read(fPath);
+			// The child is added to parentElement's own tree; what gets written is the document
+			// just read from fPath, so the child appears in the file only when parentElement
+			// belongs to that document.
 			childElement = parentElement.addElement(elementBean.getName());
 			if (elementBean.getValue() != null) {
 				childElement.addText(elementBean.getValue());
@@ -182,6 +214,15 @@ public class XmlUtils {
 		return childElement;
 	}
 	
+	/**
+	 * 根据XPath,在xml文件中增加Element
+	 *
+	 * @param fPath       xml 文件路径
+	 * @param parentXpath  xpath 路径
+	 * @param eleName String xml元素名字
+	 * @param properties 子元素名字和值
+	 * @return Element
+	 */
 	public static Element addElement(String fPath,String parentXpath,String eleName,Properties properties){
 		SAXReader saxReader = createSaxReader();
 		Document doc = null;
@@ -218,5 +259,84 @@ public class XmlUtils {
 		}
 		return childElement;
 	}
-	
+
+	public static Element addElement(String fPath, String parentXpath, String eleName, Map<String, String> attributeValueMap) {
+		SAXReader saxReader = createSaxReader();
+		XMLWriter xmlWriter = null;
+		Document doc = null;
+		FileOutputStream fileOutputStream = null;
+		Element parentElement = null;
+		Element childElement = null;
+		try {
+			doc = saxReader.read(fPath);
+			parentElement = (Element) doc.selectSingleNode(parentXpath);
+			childElement = parentElement.addElement(eleName);
+			for (Map.Entry<String, String> entry : attributeValueMap.entrySet()) {
+				// Attributes are added in the map's iteration order. An empty map yields an
+				// element with no attributes.
+				childElement.addAttribute(entry.getKey(), entry.getValue());
+			}
+			OutputFormat format = OutputFormat.createPrettyPrint();
+			// Opening the stream truncates the file at once, so a failure during the write that
+			// follows can leave it empty or partly written.
+			fileOutputStream = new FileOutputStream(fPath);
+			xmlWriter = new XMLWriter(fileOutputStream, format);
+			xmlWriter.write(doc);
+			xmlWriter.flush();
+		} catch (Exception e) {
+			logger.error("javaFilePath error ", e);
+		} finally {
+			// The writer is closed before the stream it wraps; the stream is then flushed and
+			// closed on its own, so it is released even if closing the writer fails.
+			if (xmlWriter != null) {
+				try {
+					xmlWriter.close();
+				} catch (IOException e) {
+					logger.error("javaFilePath error ", e);
+				}
+			}
+			if (fileOutputStream != null) {
+				try {
+					fileOutputStream.flush();
+					fileOutputStream.close();
+				} catch (IOException e) {
+					logger.error("javaFilePath error ", e);
+				}
+			}
+		}
+		return childElement;
+	}
+
+	public static Element addAttribute(String fPath, Element element, Map<String, String> attributeValueMap) {
+		SAXReader saxReader = createSaxReader();
+		XMLWriter xmlWriter = null;
+		Document doc = null;
+		try {
+			doc = saxReader.read(fPath);
+			// The element is detached from the freshly read document, given the attributes, then
+			// added back before the write.
+			doc.remove(element);
+			for (Map.Entry<String, String> entry : attributeValueMap.entrySet()) {
+				// An attribute whose name already exists on the element is overwritten rather than
+				// duplicated.
+				element.addAttribute(entry.getKey(), entry.getValue());
+			}
+			doc.add(element);
+			OutputFormat format = OutputFormat.createPrettyPrint();
+			xmlWriter = new XMLWriter(new FileOutputStream(fPath), format);
+			xmlWriter.write(doc);
+			xmlWriter.flush();
+		} catch (Exception e) {
+			logger.error("javaFilePath error ", e);
+		} finally {
+			if (xmlWriter != null) {
+				try {
+					xmlWriter.close();
+				} catch (IOException e) {
+					logger.error("javaFilePath error ", e);
+				}
+			}
+		}
+		return element;
+	}
 }

@@ -1,5 +1,6 @@
 package com.galnovex.uat.verify;
 
+import com.galnovex.uat.conf.GlobalParam;
 import com.galnovex.uat.conf.RunTime;
 
 import java.lang.reflect.Field;
@@ -13,11 +14,16 @@ import org.testng.Assert;
 /**
  * Name: BaseVerify.java
  * Description : BaseVerify是基础类，主要包含一个校验方法contains和比较方法equals
+ * Function:用于方法出参出参反射验证。
  */
 public class BaseVerify extends Assert {
 	private static Logger logger = Logger.getLogger(BaseVerify.class);
 
 	/**
+	 *  contains：用于校验实参是否在期望参数内.
+	 * @param actual
+	 * @param expected
+	 * @return true：实参在期望参数内，  false：实参不在期望参数内.
 	 * Returns true only when both are non-null and the trimmed expected text contains the trimmed
 	 * actual text. Either null gives false. Example: actual " ok" and expected "ok done" gives
 	 * true.
@@ -37,6 +43,10 @@ public class BaseVerify extends Assert {
 	}
 
 	/**
+	 * equals：用于校验实参和期望参数是否相等.
+	 * @param actual
+	 * @param expected
+	 * @return true：实参和期望参数相等，  false：实参和期望参数不相等.
 	 * Both sides are trimmed before comparing, so "a " equals " a". A null on either side gives
 	 * false.
 	 */
@@ -55,6 +65,13 @@ public class BaseVerify extends Assert {
 	}
 
 	/**
+	 * equals：用于验证返回参数中的指定成员变量是否与期望值相等
+	 * @param actual 返回参数对象
+	 * @param expected 期望参数对象
+	 * @param args 期望参数中，指定成员变量
+	 * @return true：指定成员变量间相等，  false：指定成员变量间不相等.
+	 * @throws RuntimeException
+	 * @throws IllegalAccessException
 	 * Compares, by reflection, only the declared fields whose names appear in args. Names match
 	 * regardless of case, and static fields are skipped. Fields are paired by index, which lines
 	 * up because both objects must be the same class. Each matched field is cast to String, so a
@@ -105,6 +122,17 @@ public class BaseVerify extends Assert {
 	}
 	
 	//区分大小写的比较
+	/**
+	 * equalsCaseSensitive：用于验证返回参数中的指定成员变量是否与期望值相等
+	 * 不忽略大小写
+	 * @param actual 返回参数对象
+	 * @param expected 期望参数对象
+	 * @param args 期望参数中，指定成员变量
+	 * @return true：指定成员变量间相等，  false：指定成员变量间不相等.
+	 * @throws RuntimeException
+	 * @throws IllegalAccessException
+	 * Unlike equals, names must match exactly and static fields are not excluded.
+	 */
 	public static boolean equalsCaseSensitive(Object actual, Object expected, List<String> args)
 			throws RuntimeException, IllegalAccessException {
 			boolean result = true;
@@ -145,6 +173,12 @@ public class BaseVerify extends Assert {
 			return result;
 		}
 
+	/* DoubleDimVerify：用于验证二维数组返回参数中的指定成员变量是否与期望值相等.
+	 * @param objects 返回参数对象 
+	 * @param expects 期望参数对象
+	 * @param attrs 期望参数中，指定成员变量
+	 * @return true：指定成员变量间相等，  false：指定成员变量间不相等.
+	 */
 	/**
 	 * Keys of attrs are "row,column" positions, so "1,2" reads objects[1][2]. The value names the
 	 * field to read, and expects uses the same key. A null or empty attrs gives false. A malformed
@@ -154,10 +188,12 @@ public class BaseVerify extends Assert {
 	public static boolean DoubleDimVerify(Object[][] objects,
 			Map<String, Object> expects, Map<String, String> attrs) {
 		boolean result = true;
+		//attrs为空则退出.
 		if (attrs == null || attrs.size() == 0) {
 			logger.info("attrs is null!");
 			result = false;
 		} else {
+			//指定成员变量验证
 			for (Map.Entry<String, String> entry : attrs.entrySet()) {
 				String position = entry.getKey();
 				String xPosition = position.split(",")[0];
@@ -191,6 +227,12 @@ public class BaseVerify extends Assert {
 		return result;
 	}
 
+	/* SingleDimVerify：用于验证一维数组返回参数中的指定成员变量是否与期望值相等.
+	 * @param objects 返回参数对象 
+	 * @param expects 期望参数对象
+	 * @param attrs 期望参数中，指定成员变量
+	 * @return true：指定成员变量间相等，  false：指定成员变量间不相等.
+	 */
 	/**
 	 * This is the single-index form: the attrs key is the array index as text, so "3" reads
 	 * objects[3]. Null handling and error logging are the same as in DoubleDimVerify.
@@ -198,10 +240,12 @@ public class BaseVerify extends Assert {
 	public static boolean SingleDimVerify(Object[] objects,
 			Map<String, Object> expects, Map<String, String> attrs) {
 		boolean result = true;
+		//attrs为空则退出.
 		if (attrs == null || attrs.size() == 0) {
 			logger.info("attrs is null!");
 			result = false;
 		} else {
+			//指定成员变量验证
 			for (Map.Entry<String, String> entry : attrs.entrySet()) {
 				String xPosition = entry.getKey();
 				String attrName = entry.getValue();
@@ -232,6 +276,8 @@ public class BaseVerify extends Assert {
 	}
 	
 	/**
+	 * expectVerify：用于根据用例应该执行的次数判断用例是否按预期执行
+	 * @param invocatTimes 用例应该执行的次数
 	 * @param invocatTimes - 正数，代表该接口需验证的调用次数; 负数，代表除该调用次数以外的其他调用次数都需要验证.
 	 * 
 	 * @return true -- 验证，false -- 不验证
@@ -267,7 +313,8 @@ public class BaseVerify extends Assert {
 			return false;
 		}
 
-		int invocatTime = RunTime.getInvocatTime();
+		// The legacy runtime keeps its count in GlobalParam, the new one in RunTime.
+		int invocatTime = GlobalParam.isLegacyRuntime() ? GlobalParam.getInvocatTime() : RunTime.getInvocatTime();
 		// Example: {-1,-3} verifies every invocation except 1 and 3, while {2} verifies only
 		// invocation 2.
 		if (exclude) {

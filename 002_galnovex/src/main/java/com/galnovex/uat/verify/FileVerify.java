@@ -1,9 +1,10 @@
 package com.galnovex.uat.verify;
 
+import com.galnovex.uat.conf.GlobalParam;
 import com.galnovex.uat.context.FileStatusSingleton;
 import com.galnovex.uat.context.bean.LogFileStatusBean;
 import com.galnovex.uat.context.impl.AppLogMgrImpl;
-import com.galnovex.uat.context.itf.IAppLogFileMgr;
+import com.galnovex.uat.context.impl.LogFileManagerImpl;
 
 import java.util.List;
 import java.util.Map;
@@ -11,11 +12,18 @@ import java.util.Map;
 import org.apache.log4j.Logger;
 import org.testng.Assert;
 
+/**
+ * Function:用于日志验证。
+ *
+ */
 public class FileVerify extends BaseVerify {
 
 	private static Logger logger = Logger.getLogger(FileVerify.class);
 
 	/**
+	 * 校验字符串
+	 * @param logFPath
+	 * @param verifyStringList
 	 * Reads the log file from the position recorded in the shared status singleton onward, then
 	 * checks every entry. An entry containing "not in" must be absent from the content, and any
 	 * other entry must be present. All entries are evaluated before the single assertion, so every
@@ -23,7 +31,6 @@ public class FileVerify extends BaseVerify {
 	 */
 	public static void verifyString(String logFPath, List<String> verifyStringList){
 
-			IAppLogFileMgr logFileManager = new AppLogMgrImpl();
 			LogFileStatusBean logFileStatusBean = FileStatusSingleton.getInstance();
 			Map<String, Long> positionMap = logFileStatusBean.getPositionMap();
 			String resultString = new String();
@@ -34,18 +41,24 @@ public class FileVerify extends BaseVerify {
 				logger.info("logFilePath does not exits");
 			}else{
 				if(positionMap.containsKey(logFPath)){
-					resultString = logFileManager.getFileContentByPosition(logFPath, positionMap.get(logFPath));
+					// The legacy runtime reads its log through LogFileManagerImpl, the new one through AppLogMgrImpl.
+					resultString = GlobalParam.isLegacyRuntime()
+							? new LogFileManagerImpl().getFileContentByPosition(logFPath, positionMap.get(logFPath))
+							: new AppLogMgrImpl().getFileContentByPosition(logFPath, positionMap.get(logFPath));
 				}else{
 					logger.info("logFilePath does not exits");
 				}
 			}
 			for(String string : verifyStringList){
+			// Strings containing "not in" assert absence; all others assert presence.
 			if(string.contains("not in")){	
 				resultBooleanTem = verifyStringNotIn(string.trim().replace("not in", ""), resultString);
 				if(!resultBooleanTem) {
 					resultBoolen = false;
 				}
 			}else{
+				// replace removes every "in" in the text, including inside words, e.g. "login ok
+				// in" becomes "log ok".
 				resultBooleanTem = verifyStringIn(string.trim().replace("in", ""), resultString);
 				if(!resultBooleanTem) {
 					resultBoolen = false;
@@ -61,6 +74,7 @@ public class FileVerify extends BaseVerify {
 		}
 
 	/**
+	 * verifyStringIn：用于校验实参是否在期望参数内
 	 * @description包含字符串核查
 	 * @param actual
 	 * @return boolean
@@ -78,6 +92,7 @@ public class FileVerify extends BaseVerify {
 	}
 
 	/**
+	 * verifyStringNotIn：用于校验实参是否不在期望参数内
 	 * @description不包含字符串核查
 	 * @param actual
 	 * @return boolean

@@ -1,5 +1,6 @@
 package com.galnovex.uat.context.impl;
 
+import com.galnovex.uapunit.util.MiddlewareUtil;
 import com.galnovex.uat.context.itf.IBusinessServerManager;
 import com.galnovex.uat.util.MiddlewareUtils;
 import com.galnovex.uat.util.NCXMLUtils;
@@ -13,6 +14,7 @@ import nc.bs.framework.core.Container;
 import nc.bs.framework.core.State;
 import nc.bs.framework.server.BusinessAppServer;
 import nc.bs.mw.ejbsql.IerpXADataSource;
+import nc.bs.mw.fm.ServiceManagerDaemon;
 import nc.vo.framework.rsa.Encode;
 
 import org.apache.log4j.Logger;
@@ -22,16 +24,18 @@ import org.w3c.dom.Node;
 /**
  * @ClassName: BusinessServerManagerImpl
  * @Description: 服务管理实现类
+ * 商业中间件应用管理类
  * 
  */
 public class BusinessServerManagerImpl implements IBusinessServerManager {
 	private static final Logger logger = Logger
 			.getLogger(BusinessServerManagerImpl.class);
 
-	protected BusinessAppServer server = BusinessAppServer.getInstance();
+	protected BusinessAppServer server;
 	protected static NCLocator locator;
-	protected String uapHomePath = MiddlewareUtils.getUAPHomePath();
-	protected String propPath = MiddlewareUtils.getPropPath();
+	protected String uapHomePath;
+	protected String propPath;
+	ServiceManagerDaemon smd;
 
 	/**
 	 * @Title: StartUpServer
@@ -39,6 +43,10 @@ public class BusinessServerManagerImpl implements IBusinessServerManager {
 	 */
 	@Override
 	public void StartUpServer() {
+		// Set here, not at construction: the new runtime builds this class and has no legacy settings.
+		server = BusinessAppServer.getInstance();
+		uapHomePath = MiddlewareUtils.getUAPHomePath();
+		propPath = MiddlewareUtils.getPropPath();
 		// Init runs only from NOT_INIT; any other state, not only null, takes the logging branch.
 		if (server.getState() != null && server.getState() == State.NOT_INIT) {
 			Properties props = new Properties();
@@ -159,5 +167,55 @@ public class BusinessServerManagerImpl implements IBusinessServerManager {
 						.bindin();
 			}
 		}
+	}
+
+	@Override
+	public void shutDownServer() {
+		// This is the thread that called shutDownServer, not the server thread. It is stopped
+		// after a one-second wait, so nothing after this call in the caller runs.
+		Thread currentThread = Thread.currentThread();
+		smd.stopCommand();
+		
+		try {
+			// 等待服务停止
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+		}
+		logger.info("thread is alive:"+currentThread.isAlive());
+		logger.info("thread is alive:"+currentThread.getId());
+		currentThread.stop();
+		logger.info("thread is alive:"+currentThread.isAlive());
+		logger.info("thread is alive:"+currentThread.getId());
+	}
+
+	@Override
+	public void startUpServer() {
+		
+		// user.dir and nc.server.location must be set before the ServiceManagerDaemon is built,
+		// because both point at the UAP home.
+		System.setProperty("user.dir", 
+				MiddlewareUtil.getStaticUAPHomePath());
+
+		// ------------服务开启所需参数----------------------
+		
+		System.setProperty("nc.server.location",
+				MiddlewareUtil.getStaticUAPHomePath());
+		System.setProperty("user.dir", MiddlewareUtil.getStaticUAPHomePath());
+		// 服务器名称
+		System.setProperty("nc.server.name", "server");
+
+		smd = new ServiceManagerDaemon(
+				new File(MiddlewareUtil.getStaticUAPHomePath()), "server");
+		smd.start();
+		
+		try {
+			logger.info("====================================================================");
+			logger.info(Thread.currentThread().getThreadGroup().toString());
+			// Blocks the caller for a fixed 150 seconds after start. Status is not checked, so
+			// readiness is assumed after this wait.
+			Thread.sleep(150000);
+		} catch (Exception ignore) {
+		}
+		
 	}
 }

@@ -1,5 +1,7 @@
 package com.galnovex.uat.context.impl;
 
+import com.galnovex.uapunit.util.MiddlewareUtil;
+import com.galnovex.uat.conf.GlobalParam;
 import com.galnovex.uat.context.bean.SimpleElementBean;
 import com.galnovex.uat.context.itf.IConfigureManager;
 import com.galnovex.uat.util.MiddlewareUtils;
@@ -28,15 +30,20 @@ public class ConfigureManagerImpl implements IConfigureManager {
 	public void addDataSource(String fPath) {
 		// This bean gets a name but is never passed on; the properties are written directly.
 		SimpleElementBean simpleElementBean = new SimpleElementBean();
-		String propPath = MiddlewareUtils.getPropPath();
+		// 对应于 runtime.properties.xml
+		String propPath = GlobalParam.isLegacyRuntime() ? MiddlewareUtils.getPropPath() : MiddlewareUtil.getRuntimePropXMLPath();
 
+		// 从fPath读取属性文件, 写入runtime.properties.xml
 		try {
 			if (fPath != null) {
 				// try-with-resources closes the stream even when adding the element fails.
 				try (InputStream inputStream = new FileInputStream(fPath)) {
 					Properties properties = new Properties();
 					properties.load(inputStream);
+					// 设置元素名字为 dataSource
+					// 这里不能改变
 					simpleElementBean.setName("dataSource");
+					// 添加从文件中获得的信息
 					// Appends a new dataSource element under root, with no check for a duplicate
 					// name.
 					XmlUtils.addElement(propPath, "./root", "dataSource", properties);
@@ -57,7 +64,8 @@ public class ConfigureManagerImpl implements IConfigureManager {
 	*/
 	@Override
 	public void editDateSource(String parentXpath, SimpleElementBean elementBean) {
-		String propPath = MiddlewareUtils.getPropPath();
+		// 对应于 runtime.properties.xml
+		String propPath = GlobalParam.isLegacyRuntime() ? MiddlewareUtils.getPropPath() : MiddlewareUtil.getRuntimePropXMLPath();
 
 		// Writes directly to the shared config file at propPath.
 		XmlUtils.setElementValue(propPath, parentXpath, elementBean);

@@ -14,6 +14,10 @@ import jxl.read.biff.BiffException;
 
 import org.apache.log4j.Logger;
 
+/**
+ * Loads rows for one table from an Excel sheet named after the table and batch-inserts them
+ * through BaseDao.
+ */
 public class ImportExcelData {
 
 	private static final Logger logger = Logger.getLogger(ImportExcelData.class);

@@ -1,9 +1,11 @@
 package com.galnovex.uat.datamanage.datagenerate;
 
+import com.galnovex.uapunit.conf.UATResources;
 import com.galnovex.uat.conf.GlobalParam;
 
 import java.io.File;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 import org.springframework.beans.BeansException;
 import org.springframework.context.ApplicationContext;
@@ -11,6 +13,8 @@ import org.springframework.context.support.FileSystemXmlApplicationContext;
 
 /**
  * Builds a bean from an XML file under the test classpath directory plus configDir.
+ * The new runtime returns a bean by id from spring.xml in configDir, resolved against the
+ * test class directory.
  */
 public class SpringConstruct implements IDataConstruct{
 
@@ -22,7 +26,28 @@ public class SpringConstruct implements IDataConstruct{
 	 */
 	@Override
 	public Object get(Class<?> clazz, Object[] condition) {
-		
+		// The legacy base passes {fileName, beanId}; the new bases pass {beanId}.
+		if (!GlobalParam.isLegacyRuntime()) {
+			// condition[0] must be a non-empty bean id; a non-String value throws ClassCastException.
+			if (condition == null || condition.length == 0
+					|| StringUtils.isEmpty((String) condition[0])) {
+				logger.error("parameter is not proper");
+				return null;
+			}
+			String beanid = (String) condition[0];
+			String spring;
+			// Adds a separator only when configDir lacks one, so "conf" and "conf/" both give
+			// conf/spring.xml.
+			if(configDir.endsWith("/") || configDir.endsWith("\\")){
+				spring =  configDir + "spring.xml";
+			}else{
+				spring =  configDir + File.separator + "spring.xml";
+			}
+			File springFile = new File(UATResources.getTestClassDir(), spring);
+			// A new context is built on every call, so singleton beans are not shared between calls.
+			ApplicationContext ctx = new FileSystemXmlApplicationContext(springFile.getAbsolutePath());
+			return ctx.getBean(beanid);
+		}
 		if(condition != null && condition.length == 2 && condition[0] instanceof String && condition[1] instanceof String){
 			String filename = (String) condition[0];
 			String beanid = (String) condition[1];

@@ -1,9 +1,13 @@
 package com.galnovex.uat.datamanage.datagenerate;
 
+import com.galnovex.uapunit.conf.UATResources;
+import com.galnovex.uat.conf.GlobalParam;
+
 import org.apache.log4j.Logger;
 import org.springframework.beans.BeansException;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.context.support.FileSystemXmlApplicationContext;
 
 /**
  * spring 测试数据生成的配制文件的设计
@@ -30,7 +34,8 @@ public class TestDataApplicationContext {
 				if(ctx == null){
 					try {
 						// If construction fails, ctx stays null and the next call tries again.
-						ctx = new ClassPathXmlApplicationContext(config);
+						// The new runtime reads the file beside its test classes.
+						ctx = GlobalParam.isLegacyRuntime() ? new ClassPathXmlApplicationContext(config) : new FileSystemXmlApplicationContext(UATResources.getUATSpringConf().getAbsolutePath());
 					} catch (BeansException e) {
 						logger.error(e);
 					}

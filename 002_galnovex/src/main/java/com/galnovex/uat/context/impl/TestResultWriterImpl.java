@@ -2,6 +2,7 @@ package com.galnovex.uat.context.impl;
 
 import com.galnovex.uapunit.conf.UATProperties;
 import com.galnovex.uapunit.util.MiddlewareUtil;
+import com.galnovex.uat.conf.GlobalParam;
 import com.galnovex.uat.context.FileStatusSingleton;
 import com.galnovex.uat.context.bean.DataSourceBaseInfoBean;
 import com.galnovex.uat.context.bean.DataSourceInfoBean;
@@ -10,10 +11,10 @@ import com.galnovex.uat.context.bean.OSInfoBean;
 import com.galnovex.uat.context.bean.TestCaseInfoBean;
 import com.galnovex.uat.context.bean.TestCaseResultBean;
 import com.galnovex.uat.context.bean.TestInfoBean;
-import com.galnovex.uat.context.itf.IAppLogFileMgr;
 import com.galnovex.uat.context.itf.IDataSourceInfoReader;
 import com.galnovex.uat.context.itf.ITestResultLogger;
 import com.galnovex.uat.context.itf.ITestResultWriter;
+import com.galnovex.uat.util.MiddlewareUtils;
 import com.galnovex.uat.util.Status;
 import com.galnovex.uat.util.SystemInfoUtils;
 import com.galnovex.uat.util.UtilTools;
@@ -21,6 +22,7 @@ import com.galnovex.uat.util.UtilTools;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiFunction;
 
 import org.apache.log4j.Logger;
 
@@ -32,6 +34,8 @@ import org.apache.log4j.Logger;
  * 此类同时要负责备份功能和不同级别log的写出过滤功能。<br>
  *
  * <p>
+ * Builds the test result report as lists of lines and writes them through TestResultLoggerImpl.
+ * The application log excerpts come from the offsets kept in FileStatusSingleton.
  */
 public class TestResultWriterImpl implements ITestResultWriter
 {
@@ -41,12 +45,14 @@ public class TestResultWriterImpl implements ITestResultWriter
 	// for read the properties.xml and dataSource info.
 	IDataSourceInfoReader dataSourceInfoReader = new DataSourceInfoReaderImpl();
 	ITestResultLogger uatLogger = new TestResultLoggerImpl();
-	IAppLogFileMgr logFileManager = new AppLogMgrImpl();
+	// Log reader of the calling runtime, built on first use: each runtime's manager throws under the other.
+	BiFunction<String, Long, String> logFileManager;
 
 	private String partLineBig = "==============================================================================================================================================";
 	private String partLineMiddle = "----------------------------------------------------------------------------------------------------------------------------------------------";
 
 	/**
+	 * TestResult起始部分
 	 * 写入Suit的变量头注入日志，项目名称/产品版本/系统信息/各个数据库的链接信息
 	 *
 	 * @param testInfoBean
@@ -61,7 +67,7 @@ public class TestResultWriterImpl implements ITestResultWriter
 		logger.info("writeLogBeforeSuit begin.....");
 		List<String> logInfoList = new ArrayList<String>();
 		// get the runtime propties.
-		String propPathString = MiddlewareUtil.getRuntimePropXMLPath();
+		String propPathString = GlobalParam.isLegacyRuntime() ? MiddlewareUtils.getPropPath() : MiddlewareUtil.getRuntimePropXMLPath();
 		OSInfoBean osInfoBean = SystemInfoUtils.getOSInfo();
 		// build dataSource object to store dataSourceInfo in the properties.
 		List<DataSourceBaseInfoBean> dataSourceBaseInfoBeanList = dataSourceInfoReader.getDataSourceBaseInfo(
@@ -100,6 +106,7 @@ public class TestResultWriterImpl implements ITestResultWriter
 	}
 
 	/**
+	 * 每一TestCase之前
 	 * 记录测试Case的基本内容，Case名称，数据，备注等。
 	 *
 	 * @param testCaseInfoBean
@@ -127,6 +134,9 @@ public class TestResultWriterImpl implements ITestResultWriter
 
 	}
 
+	/**
+	 * 每一TestCase之后
+	 */
 	@Override
 	public void writeCaseResult(TestCaseResultBean testCaseResultBean)
 	{
@@ -140,7 +150,11 @@ public class TestResultWriterImpl implements ITestResultWriter
 		logInfoList.add(testResultLog);
 		logInfoList.add(testStatusLog);
 
-		String uatLogSwitch = UATProperties.getUATProperty("uatlog_switch");
+		if (logFileManager == null) {
+			logFileManager = GlobalParam.isLegacyRuntime() ? new LogFileManagerImpl()::getFileContentByPosition : new AppLogMgrImpl()::getFileContentByPosition;
+		}
+		// 特别处理UAT日志相关的内容
+		String uatLogSwitch = GlobalParam.isLegacyRuntime() ? MiddlewareUtils.getUATLogSwitch() : UATProperties.getUATProperty("uatlog_switch");
 		if (Status.NCLOGSWITCH_ALL.equals(uatLogSwitch))
 		{
 
@@ -150,7 +164,7 @@ public class TestResultWriterImpl implements ITestResultWriter
 			{
 				for (Map.Entry<String, Long> entry : positionMap.entrySet())
 				{
-					logInfoList.add(logFileManager.getFileContentByPosition(entry.getKey(), entry.getValue()));
+					logInfoList.add(logFileManager.apply(entry.getKey(), entry.getValue()));
 					logInfoList.add(partLineMiddle);
 				}
 			}
@@ -166,7 +180,7 @@ public class TestResultWriterImpl implements ITestResultWriter
 				{
 					for (Map.Entry<String, Long> entry : positionMap.entrySet())
 					{
-						logInfoList.add(logFileManager.getFileContentByPosition(entry.getKey(), entry.getValue()));
+						logInfoList.add(logFileManager.apply(entry.getKey(), entry.getValue()));
 						logInfoList.add(partLineMiddle);
 					}
 				}
@@ -179,6 +193,12 @@ public class TestResultWriterImpl implements ITestResultWriter
 
 	}
 
+	/**
+	 * 功能描述：getDataBaseLogList
+	 * 
+	 * @param dataSourceInfoBeanList
+	 * @return List<String>
+	 */
 	private List<String> getDataBaseLogList(List<DataSourceInfoBean> dataSourceInfoBeanList)
 	{
 		List<String> dataBaseLogList = new ArrayList<String>();
@@ -213,6 +233,12 @@ public class TestResultWriterImpl implements ITestResultWriter
 		return dataBaseLogList;
 	}
 
+	/**
+	 * 功能描述：getDataBaseOriginalLogList
+	 * 
+	 * @param dataSourceBaseInfoBeanList
+	 * @return List<String>
+	 */
 	private List<String> getDataBaseOriginalLogList(List<DataSourceBaseInfoBean> dataSourceBaseInfoBeanList)
 	{
 		List<String> dataBaseLogList = new ArrayList<String>();

@@ -21,4 +21,15 @@ public interface IBusinessServerManager
 	 */
 	public void shutDownServer();
 
+	/**
+	 * 用来启动业务服务器的操作，主要用来给用户预留
+	 *
+	 */
+	public void StartUpServer();
+
+	/**
+	 * 用来停止业务服务器的操作，主要用来给用户预留
+	 */
+	public void ShutDownServer();
+
 }

@@ -1,6 +1,7 @@
 package com.galnovex.uat.datamanage.datagenerate;
 
 import com.galnovex.uapunit.conf.UATProperties;
+import com.galnovex.uat.conf.GlobalParam;
 import com.galnovex.uat.dao.impl.ClassTableManagerImpl;
 import com.galnovex.uat.dao.itf.IClassTableManager;
 
@@ -17,9 +18,17 @@ import org.apache.log4j.Logger;
  */
 public class DataTableConstruct implements IDataConstruct {
 	private static final Logger logger = Logger.getLogger(DataTableConstruct.class);
+	/**
+	 * @param clazz
+	 *            - 数据对象 其值是实体类名的类型
+	 * @param condition
+	 *            - 过滤条件
+	 * @return - 返回查询的结果
+	 */
 	public List<?> get(Class<?> clazz, Object[] condition) {
 		String dataSource = null;
 		String cond = null;
+		// condition参数第一个记录的是正式数据库的源，第二个为条件，条件是与java相关的
 		// Accepts a condition array of one or two elements; null, empty or three or more elements
 		// is logged and yields null.
 		if (condition == null || condition.length == 0
@@ -39,6 +48,7 @@ public class DataTableConstruct implements IDataConstruct {
 				return null;
 			}
 		}
+		// 设置dataSource
         IClassTableManager classTableManagerImpl = new ClassTableManagerImpl(dataSource);
         try{
            List<?> vos = classTableManagerImpl.getObjectFromTable(clazz, cond);
@@ -51,12 +61,13 @@ public class DataTableConstruct implements IDataConstruct {
 	
 	/**
 	 * Element 0 is the data source name, falling back to the default_datasource property when null
-	 * or empty; element 1 is the query condition, passed on as is.
+	 * or empty (new runtime only: the legacy one has no such setting); element 1 is the query
+	 * condition, passed on as is.
 	 */
 	private Map<String,String> getConditionMap(Object[] condition){
 		Map<String,String> conditionMap = new HashMap<String,String>();
 		String dataSource = (String) condition[0];
-		if (StringUtils.isEmpty(dataSource)) {
+		if (StringUtils.isEmpty(dataSource) && !GlobalParam.isLegacyRuntime()) {
 			dataSource = UATProperties
 			                .getUATProperty("default_datasource");
 		}
@@ -65,10 +76,20 @@ public class DataTableConstruct implements IDataConstruct {
 		return conditionMap;
 	}
 
+	/**
+	 * @param clazz
+	 *            - 数据对象 其值是实体类名的类型
+	 * @param tableName
+	 *         -   表名 可以支持表名和字段的不同于实体类的转换，用于数据库表结构或则数据库字段发生更改时刻支持原有的测试用例，这个要根据简单的业务情况来选择是否使用
+	 * @param condition
+	 *            - 过滤条件
+	 * @return - 返回查询的结果
+	 */
 	@Override
 	public Object get(Class<?> clazz, String tableName, Object[] condition) {
 		String dataSource = null;
 		String cond = null;
+		// condition参数第一个记录的是正式数据库的源，第二个为条件，条件是与java相关的
 		if (condition == null || condition.length == 0
 				|| condition.length >= 3) {
 			logger.error("parameter is not proper");
@@ -82,6 +103,7 @@ public class DataTableConstruct implements IDataConstruct {
 				return null;
 			}
 		}
+		// 设置dataSource
         IClassTableManager classTableManagerImpl = new ClassTableManagerImpl(dataSource);
         List<?> vos = null;
           try{

@@ -14,6 +14,8 @@ import java.util.Properties;
 import org.apache.log4j.Logger;
 
 /**
+ * 文件对象构造器
+ * 
  * Test data source that returns a serialized object from a file, picked by class name from a
  * properties file.
  */

@@ -1,0 +1,47 @@
+/* Stand-in for the vendor application server's component container: keeps bound objects by name. */
+package nc.bs.framework.core;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Container {
+	private final Map<String, Object> bindings = Collections.synchronizedMap(new HashMap<String, Object>());
+
+	public Builder newBuilder() {
+		return new Builder();
+	}
+
+	/* The object bound under name, or null. */
+	public Object lookup(String name) {
+		return bindings.get(name);
+	}
+
+	public class Builder {
+		private String name;
+		private Object target;
+
+		public Builder name(String name) {
+			this.name = name;
+			return this;
+		}
+
+		public Builder to(Object target) {
+			this.target = target;
+			return this;
+		}
+
+		/* Visibility flags are accepted and ignored. */
+		public Builder asPublic(boolean pub) {
+			return this;
+		}
+
+		public Builder asRemote(boolean remote) {
+			return this;
+		}
+
+		public void bindin() {
+			bindings.put(name, target);
+		}
+	}
+}
