@@ -41,11 +41,11 @@ public class MiddlewareUtil {
 			// パスインデックスを検索します。
 			int index = ncLocatorPath.indexOf("external/lib/fwpub.jar!/nc/bs/framework/common/");
 
-			// substring(6) removes the leading "file:/"; for example
-			// "file:/home/uap/external/lib/..." gives "home/uap/".
+			// substring(5) removes the leading "file:"; for example
+			// "file:/home/uap/external/lib/..." gives "/home/uap/".
 			if (index != -1) {
 				// 先頭の"file:/"を除きます。
-				return ncLocatorPath.substring(6, index);
+				return ncLocatorPath.substring(5, index);
 			}
 
 		} catch (ClassNotFoundException e) {

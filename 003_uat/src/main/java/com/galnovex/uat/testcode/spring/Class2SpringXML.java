@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.SortedMap;
+import java.util.function.Consumer;
 
 import org.apache.log4j.Logger;
 import org.dom4j.Document;
@@ -89,6 +90,14 @@ public class Class2SpringXML {
 	 *            被生成测试类的类名
 	 */
 	public void class2SpringXML(String xmlFilePath, String className) {
+		writeSpringXML(xmlFilePath, document -> class2SpringXML(document, className));
+	}
+
+	/**
+	 * Reads or creates the XML file, lets addBeans add the beans to the document, then writes the XML
+	 * file and its properties.
+	 */
+	protected void writeSpringXML(String xmlFilePath, Consumer<Document> addBeans) {
 
 		// This must happen before addConfigBeanIfNotExists, because its "xmlns:" XPath prefixes
 		// resolve through this map.
@@ -146,7 +155,7 @@ public class Class2SpringXML {
 			return;
 		}
 
-		class2SpringXML(document, className);
+		addBeans.accept(document);
 
 		// The XML is written before the properties, which are saved whenever any key was loaded or
 		// added, even with no new entries.
@@ -273,8 +282,13 @@ public class Class2SpringXML {
 	 * @return 如果有多个，则取第一个；没有则返回null
 	 */
 	public Element getElement(Document document, Class<?> clazz) {
+		return getElement(document, clazz.getName());
+	}
+
+	/** The first bean element whose @class is className, or null. */
+	public Element getElement(Document document, String className) {
 		@SuppressWarnings("unchecked")
-		List<Element> elements = document.selectNodes("//*[@class='" + clazz.getName() + "']");
+		List<Element> elements = document.selectNodes("//*[@class='" + className + "']");
 
 		// 这里不考虑@class同名的情况
 		if (elements.size() == 0) {
@@ -624,16 +638,7 @@ public class Class2SpringXML {
 		String fieldName = field.getName();
 		Class<?> fieldClazz = field.getType();
 
-		boolean isBoolean = fieldClazz == boolean.class;
-		String tmp = fieldName.substring(0, 1).toUpperCase() + fieldName.substring(1);
-		String methodName;
-		// Example: boolean isActive maps to setActive, while island stays setIsland because its
-		// third letter is lowercase.
-		if (isBoolean && fieldName.length() > 2 && fieldName.startsWith("is") && fieldName.charAt(2) <= 'Z' && fieldName.charAt(2) >= 'A') { // 避免有人用is打头的name
-			methodName = "set" + tmp.substring(2);
-		} else {
-			methodName = "set" + tmp;
-		}
+		String methodName = getSetMethodName(fieldName, fieldClazz == boolean.class);
 
 		Method setMethod = null;
 		try {
@@ -649,6 +654,20 @@ public class Class2SpringXML {
 			return true;
 		}
 		return false;
+	}
+
+	/** The name of the setter of a field. */
+	public String getSetMethodName(String fieldName, boolean isBoolean) {
+		String tmp = fieldName.substring(0, 1).toUpperCase() + fieldName.substring(1);
+		String methodName;
+		// Example: boolean isActive maps to setActive, while island stays setIsland because its
+		// third letter is lowercase.
+		if (isBoolean && fieldName.length() > 2 && fieldName.startsWith("is") && fieldName.charAt(2) <= 'Z' && fieldName.charAt(2) >= 'A') { // 避免有人用is打头的name
+			methodName = "set" + tmp.substring(2);
+		} else {
+			methodName = "set" + tmp;
+		}
+		return methodName;
 	}
 
 	private String getId(Class<?> clazz) {
