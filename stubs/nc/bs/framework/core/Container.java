@@ -5,6 +5,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import nc.bs.framework.component.ServiceComponent;
+
 public class Container {
 	private final Map<String, Object> bindings = Collections.synchronizedMap(new HashMap<String, Object>());
 
@@ -15,6 +17,23 @@ public class Container {
 	/* The object bound under name, or null. */
 	public Object lookup(String name) {
 		return bindings.get(name);
+	}
+
+	/* Starts (or stops) every bound ServiceComponent. */
+	protected void startComponents(boolean start) {
+		for (Object bound : bindings.values().toArray()) {
+			if (bound instanceof ServiceComponent) {
+				try {
+					if (start) {
+						((ServiceComponent) bound).start();
+					} else {
+						((ServiceComponent) bound).stop();
+					}
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
 	}
 
 	public class Builder {

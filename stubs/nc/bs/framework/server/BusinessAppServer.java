@@ -1,4 +1,4 @@
-/* Stand-in for the vendor application server: keeps its state and bindings, runs nothing real. */
+/* Stand-in for the vendor application server: keeps its state and bindings, starts and stops the bound service components, runs nothing else. */
 package nc.bs.framework.server;
 
 import java.util.Properties;
@@ -23,10 +23,12 @@ public class BusinessAppServer extends Container {
 	}
 
 	public void start() {
+		startComponents(true);
 		state = State.RUNING;
 	}
 
 	public void stop() {
+		startComponents(false);
 		state = State.STOPPED;
 	}
 }

@@ -1,7 +1,9 @@
-/* Stand-in for the vendor application server's service daemon: keeps its started state, runs nothing real. */
+/* Stand-in for the vendor application server's service daemon: keeps its started state and starts and stops the server (BusinessAppServer), runs nothing else. */
 package nc.bs.mw.fm;
 
 import java.io.File;
+
+import nc.bs.framework.server.BusinessAppServer;
 
 public class ServiceManagerDaemon {
 	private volatile boolean started;
@@ -11,10 +13,12 @@ public class ServiceManagerDaemon {
 	}
 
 	public void start() {
+		BusinessAppServer.getInstance().start();
 		started = true;
 	}
 
 	public void stopCommand() {
+		BusinessAppServer.getInstance().stop();
 		started = false;
 	}
 

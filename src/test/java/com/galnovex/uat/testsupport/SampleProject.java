@@ -15,6 +15,7 @@ import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.filefilter.TrueFileFilter;
 
 /**
  * A test project laid out as the plug-in's Init leaves it: the shipped settings under src/test
@@ -58,18 +59,25 @@ public class SampleProject {
 
 	/** Puts the server's stand-in classes in nc_home/external/lib/fwpub.jar, ahead on the class path. */
 	public SampleProject withServerJar() throws Exception {
-		File classes = new File(Class.forName("nc.bs.framework.common.NCLocator", false, getClass().getClassLoader())
+		classPath.add(serverJar(new File(srcTest, "nc_home")).getPath());
+		return this;
+	}
+
+	/** Writes the server's stand-in classes, with their folder entries, to <home>/external/lib/fwpub.jar. */
+	public static File serverJar(File home) throws Exception {
+		File classes = new File(Class.forName("nc.bs.framework.common.NCLocator", false, SampleProject.class.getClassLoader())
 				.getProtectionDomain().getCodeSource().getLocation().toURI());
-		File jar = new File(srcTest, "nc_home/external/lib/fwpub.jar");
+		File jar = new File(home, "external/lib/fwpub.jar");
 		jar.getParentFile().mkdirs();
 		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
-			for (File f : FileUtils.listFiles(new File(classes, "nc/bs"), null, true)) {
+			for (File f : FileUtils.listFilesAndDirs(new File(classes, "nc/bs"), TrueFileFilter.TRUE, TrueFileFilter.TRUE)) {
 				out.putNextEntry(new ZipEntry(classes.toURI().relativize(f.toURI()).getPath()));
-				FileUtils.copyFile(f, out);
+				if (f.isFile()) {
+					FileUtils.copyFile(f, out);
+				}
 			}
 		}
-		classPath.add(jar.getPath());
-		return this;
+		return jar;
 	}
 
 	/** Sets a key of uat.properties in both copies. */

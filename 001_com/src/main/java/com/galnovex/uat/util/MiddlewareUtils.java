@@ -145,16 +145,15 @@ public class MiddlewareUtils {
 	}
 
 	/**
-	 * The file is read again on every call, with no caching. A leading "file:/" is removed so a
-	 * URL-style class path still opens as a file. On any failure the errors are logged and an
-	 * empty Properties is returned, so every key lookup gives null.
+	 * The file is read again on every call, with no caching. On any failure the errors are logged
+	 * and an empty Properties is returned, so every key lookup gives null.
 	 */
 	public static java.util.Properties getUATProperties() {
 		java.util.Properties properties = new java.util.Properties();
 		InputStream inputStream = null;
 		try {
 			String conf_file = GlobalParam.getTestClassPath() + "resources/configure/uat.properties";
-			inputStream = new FileInputStream(new File(conf_file.replace("file:/", "")));
+			inputStream = new FileInputStream(new File(conf_file));
 			properties.load(inputStream);
 			return properties;
 		} catch (Exception e) {

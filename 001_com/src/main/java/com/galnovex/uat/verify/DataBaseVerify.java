@@ -5,7 +5,6 @@ import com.galnovex.uat.context.bean.DataSourceContextBean;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -53,9 +52,9 @@ public class DataBaseVerify extends BaseVerify{
 				vosLength=vos.size();
 			}
 		} catch (DAOException e) {
-			// A failed query is only logged; vos stays null and the row count stays 0, so "is
-			// null" then passes.
+			// A failed query fails the check, so "is null" cannot pass on it.
 			logger.error(e);
+			Assert.fail(e.getMessage(), e);
 		}
 		//期望值为空，退出
 		if(expectList==null||expectList.size()==0){
@@ -65,14 +64,13 @@ public class DataBaseVerify extends BaseVerify{
 		for(Object object :expectList){
 			//期望值为hashMap格式，转换后进行校验
 			if(!(object instanceof String)){
-				// Only a HashMap is accepted; other Map types are logged and skipped.
-				if(object instanceof HashMap){
+				// Any Map is accepted; each must match, and one whose check throws fails.
+				if(object instanceof Map){
 					try {
-						// An exception here is logged and leaves expetMapResult at its previous
-						// value.
-						expetMapResult= verifyExceptMap(vos,(Map<String ,Object>)object);
+						expetMapResult= verifyExceptMap(vos,(Map<String ,Object>)object) && expetMapResult;
 					} catch (Exception e) {
 						logger.error(e);
+						expetMapResult=false;
 					}
 				}else{
 					logger.info("testData error!");
@@ -173,7 +171,7 @@ public class DataBaseVerify extends BaseVerify{
 					if(field.getName().equals(entity.getKey())){
 						field.setAccessible(true);//目的是需要操作该私有变量，所以将该属性的 accessible设置为true 
 						// Matched fields must be String-typed, otherwise the cast throws and the
-						// caller logs it.
+						// caller fails the check.
 						String actual=(String) field.get(vo);
 						String expect=(String) entity.getValue();
 						if(actual!=null && expect!=null &&actual.equals(expect)){

@@ -12,6 +12,7 @@ import com.galnovex.uat.context.itf.ITestResultWriter;
 import com.galnovex.uat.datamanage.datagenerate.DataConstructFactory;
 import com.galnovex.uat.datamanage.datagenerate.DataGenerate;
 import com.galnovex.uat.util.MiddlewareUtils;
+import com.galnovex.uat.util.Status;
 import com.galnovex.uat.util.UtilTools;
 
 import java.io.File;
@@ -83,9 +84,9 @@ public class BaseTestCase {
 		String classNamePath = new StringBuilder(BaseTestCase.class.getName().replace(".", "/")).append(".class").toString();
 		URL url = BaseTestCase.class.getClassLoader().getResource(classNamePath);
 		
-		// Removing "file:/" leaves a plain filesystem path; this holds only for a directory
+		// The URL's path is the absolute filesystem path; this holds only for a directory
 		// classpath, not a class loaded from a jar.
-		String testClassPath = url.toString().replace(classNamePath, "").replace("file:/","");
+		String testClassPath = url.getPath().replace(classNamePath, "");
 		GlobalParam.setTestClassPath(testClassPath);
 		
 		APP_VERSION = MiddlewareUtils.getAppVersion();
@@ -115,7 +116,7 @@ public class BaseTestCase {
 			try {
 				// The config path is built as test classpath + CONFIG_PATH + separator + file
 				// name, so CONFIG_PATH must not end with a separator.
-				ctx = new FileSystemXmlApplicationContext(GlobalParam.getTestClassPath()+CONFIG_PATH + File.separator + BUSINESSSERVER_CONF_FILE);
+				ctx = new FileSystemXmlApplicationContext("file:" + GlobalParam.getTestClassPath()+CONFIG_PATH + File.separator + BUSINESSSERVER_CONF_FILE);
 				testService = (IBusinessServerManager)ctx.getBean("businessapp");
 				//启动业务Server
 				testService.StartUpServer();
@@ -181,9 +182,9 @@ public class BaseTestCase {
 		// get ng test result
 		//1表示成功, 2表示失败, 3表示SKIP
 		if(result.getStatus() == 1){// 判断用例的执行结果
-			resultStatus = "SUCCESS";
+			resultStatus = Status.TESTCASE_SUCCESS;
 		}else if(result.getStatus() == 2){
-			resultStatus = "FAILURE";
+			resultStatus = Status.TESTCASE_FAIL;
 		}else if(result.getStatus() == 3){
 			resultStatus = "SKIP";
 		}else{
@@ -215,6 +216,7 @@ public class BaseTestCase {
      */
 	protected Object getSpringObj(String objname) {
 		// set parameter for spring xml file load
+		condArray.clear();
 		condArray.add(0,TESTDATA_SPRING_FILE);
 		condArray.add(1,objname);
 		

@@ -8,7 +8,7 @@ import org.springframework.context.support.FileSystemXmlApplicationContext;
 public class UATContext {
 
 	/**
-	 * Null until reset() runs; every getter below fails before the first reset().
+	 * Loaded by the first getter that finds it null; reset() loads it again.
 	 */
 	protected static ApplicationContext ctx;
 
@@ -18,21 +18,28 @@ public class UATContext {
 	public static void reset() {
 		String springConfFile = UATResources.getUATApplicationContext().getAbsolutePath();
 		// Replaces the whole context, so beans obtained earlier stay bound to the old one.
-		ctx = new FileSystemXmlApplicationContext(springConfFile);
+		ctx = new FileSystemXmlApplicationContext("file:" + springConfFile);
 	}
 
 	public static Object getBean(String beanID) {
-		return (Object) ctx.getBean(beanID);
+		return (Object) context().getBean(beanID);
 	}
 
 	public static <T> T getBean(String beanID, java.lang.Class<T> clazz) {
-		return (T) ctx.getBean(beanID, clazz);
+		return (T) context().getBean(beanID, clazz);
 	}
 	
 	/**
 	 * Returns beans keyed by bean name.
 	 */
 	public static <T> Map<String, T> getBeansOfType(Class<T> clazz) {
-		return ctx.getBeansOfType(clazz);
+		return context().getBeansOfType(clazz);
+	}
+
+	private static ApplicationContext context() {
+		if (ctx == null) {
+			reset();
+		}
+		return ctx;
 	}
 }

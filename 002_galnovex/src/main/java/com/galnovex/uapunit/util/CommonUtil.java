@@ -89,7 +89,7 @@ public class CommonUtil {
 	 * @return	生成したインスタンス
 	 */
 	public static <T> T getInstance(Map<String, Object> oneCaseData, Class<T> clazz) {
-		// Any reflection failure is logged under E003 and rethrown unchecked, so callers need no
+		// Any reflection failure is logged under E0004 and rethrown unchecked, so callers need no
 		// checked handling.
 		try {
 
@@ -181,7 +181,7 @@ public class CommonUtil {
 			return instanceClass;
 
 		} catch (Exception e) {
-			logger.log("E003", e);
+			logger.log("E0004", e);
 			throw new RuntimeException(e);
 		}
 

@@ -32,8 +32,8 @@ public class ContextServerMgr {
 			// 在相对配置路径下，加载Spring的配置文件
 			File springConfFile = UATResources.getUATSpringConf();
 			// The Spring file is loaded from its absolute file-system path, not from the
-			// classpath.
-			ctx = new FileSystemXmlApplicationContext(springConfFile
+			// classpath ("file:" keeps a leading / absolute).
+			ctx = new FileSystemXmlApplicationContext("file:" + springConfFile
 					.getAbsolutePath());
 
 			// 对于依赖注入的Bean可以在配置文件中使用成员变量名为Key存储，加载完成后通过BeanId即可引用

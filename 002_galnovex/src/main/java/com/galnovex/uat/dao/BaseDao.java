@@ -226,7 +226,7 @@ public class BaseDao {
 				preparedStatement = conn.prepareStatement(sql.toString());
 
 				preparedStatement.executeUpdate();
-
+				conn.commit(); // each row has a connection of its own
 			} catch (SQLException e) {
 				logger.error(e);
 			}

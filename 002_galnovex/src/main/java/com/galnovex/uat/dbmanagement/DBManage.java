@@ -96,9 +96,9 @@ public class DBManage {
 		String[] tableNames = new String[tableList.size()];
 		tableList.toArray(tableNames);
 		try {
-			// The true flag has DBUnit read column names from the DTD embedded in the file written
-			// by export.
-			IDataSet dataSet = new FlatXmlDataSet(dataFile, true);
+			// Export embeds no DTD and leaves out null values, so the columns are sensed from
+			// every row.
+			IDataSet dataSet = new FlatXmlDataSet(dataFile, false, true);
 			DatabaseOperation.CLEAN_INSERT.execute(connection, dataSet);
 		} catch (Exception e) {
 			logger.error(e.getMessage());

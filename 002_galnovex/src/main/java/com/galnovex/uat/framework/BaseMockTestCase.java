@@ -109,6 +109,9 @@ public class BaseMockTestCase extends PowerMockTestCase
     @BeforeClass
     public void beforeClass()
     {
+        // Registers the test class again at class start: the constructors of all classes in the
+        // suite ran before, so RunTime holds the last one built.
+        RunTime.setRunTimeTestClass(this.getClass());
     }
     
     @BeforeMethod

@@ -76,7 +76,7 @@ public class  ExcelDataProvider extends BaseDataProvider {
 	 */
 	public ExcelDataProvider(String tableName) throws BiffException, IOException {
     	String filePath = GlobalParam.getTestClassPath()
-    			+ "resources\\datafile\\data_excelfile\\"+GlobalParam.getTestDataExcelFileName()+".xls";
+    			+ "resources/datafile/data_excelfile/"+GlobalParam.getTestDataExcelFileName()+".xls";
     	
 		logger.info("excelPath:" + filePath);		
 		book = Workbook.getWorkbook(new File(filePath));
@@ -152,7 +152,7 @@ public class  ExcelDataProvider extends BaseDataProvider {
 				if (i != 0) {
 					for (int j = 0; j < RangeRow; j++) {
 						// Grouped values are lower-cased, while single-row values keep their case.
-						rowContents = sheet.getRow(curPhysicalRowNo + j)[i].getContents().toLowerCase();
+						rowContents = sheet.getCell(i, curPhysicalRowNo + j).getContents().toLowerCase();
 
 						// The literal text "null" in a cell becomes a Java null.
 						if (rowContents == null || ("null").equals(rowContents)) {
@@ -163,7 +163,7 @@ public class  ExcelDataProvider extends BaseDataProvider {
 
 					}
 				} else {
-					rowContents = sheet.getRow(curPhysicalRowNo)[i].getContents().toLowerCase();
+					rowContents = sheet.getCell(i, curPhysicalRowNo).getContents().toLowerCase();
 					if (rowContents == null || ("null").equals(rowContents.toLowerCase())) {
 						temp.add(null);
 					} else {
@@ -172,7 +172,7 @@ public class  ExcelDataProvider extends BaseDataProvider {
 				}
 			} else {
 
-				rowContents = sheet.getRow(curPhysicalRowNo)[i].getContents();
+				rowContents = sheet.getCell(i, curPhysicalRowNo).getContents();
 
 				if (rowContents == null || ("null").equals(rowContents)) {
 					temp.add(null);

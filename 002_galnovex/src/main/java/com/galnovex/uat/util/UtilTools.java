@@ -461,10 +461,10 @@ public class UtilTools {
 			else
 				targetValue = UFLiteralDate.fromPersisted(value.toString());
 		} else if (type == "java.math.BigDecimal") {
-			if (value instanceof UFDouble)
+			if (value instanceof BigDecimal)
 				targetValue = value;
 			else
-				targetValue = new UFDouble(value.toString());
+				targetValue = new BigDecimal(value.toString());
 		} else if (type == "java.lang.Object") {
 			targetValue = value;
 		} else {
@@ -477,7 +477,7 @@ public class UtilTools {
 	public static Object convertBigDecimal(Class<?> clazz, BigDecimal bigDecimal)
     {
         // The narrowing conversions drop fractions and wrap on overflow: 1.9 becomes 1, and 300 as
-        // a Byte becomes 44. Any class not listed gets the BigDecimal back unchanged.
+        // a Byte becomes 44. Any other class goes through toGalnovexJavaType.
         if((clazz == Short.TYPE) || (clazz == Short.class))
             return Short.valueOf(bigDecimal.shortValue());
         if((clazz == Integer.TYPE) || (clazz == Integer.class))
@@ -491,7 +491,7 @@ public class UtilTools {
         if((clazz == Byte.TYPE) || (clazz == Byte.class))
             return Byte.valueOf(bigDecimal.byteValue());
         else
-            return bigDecimal;
+            return toGalnovexJavaType(clazz.getName(), bigDecimal);
     }
 
 }

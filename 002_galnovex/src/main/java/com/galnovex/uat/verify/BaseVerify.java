@@ -75,8 +75,8 @@ public class BaseVerify extends Assert {
 	 * Compares, by reflection, only the declared fields whose names appear in args. Names match
 	 * regardless of case, and static fields are skipped. Fields are paired by index, which lines
 	 * up because both objects must be the same class. Each matched field is cast to String, so a
-	 * non-String field throws ClassCastException. A class or field-count mismatch is only logged,
-	 * and the result stays true.
+	 * non-String field throws ClassCastException. A class or field-count mismatch is logged and
+	 * gives false.
 	 */
 	public static boolean equals(Object actual, Object expected, List<String> args)
 			throws RuntimeException, IllegalAccessException {
@@ -87,6 +87,7 @@ public class BaseVerify extends Assert {
 				|| actualFields == null || expectedFields == null
 				|| actualFields.length != expectedFields.length) {
 			logger.info("testDate is error!");
+			result = false;
 		} else {
 			int length = actualFields.length;
 			// Every arg is tested against every field, so a duplicate arg checks and logs the same
@@ -142,6 +143,7 @@ public class BaseVerify extends Assert {
 					|| actualFields == null || expectedFields == null
 					|| actualFields.length != expectedFields.length) {
 				logger.info("testDate is error!");
+				result = false;
 			} else {
 				int length = actualFields.length;
 				for (String arg : args) {
@@ -183,7 +185,7 @@ public class BaseVerify extends Assert {
 	 * Keys of attrs are "row,column" positions, so "1,2" reads objects[1][2]. The value names the
 	 * field to read, and expects uses the same key. A null or empty attrs gives false. A malformed
 	 * key or an out-of-range index throws outside the try. Reflection errors inside the try are
-	 * only logged and leave result as it was.
+	 * logged and give false.
 	 */
 	public static boolean DoubleDimVerify(Object[][] objects,
 			Map<String, Object> expects, Map<String, String> attrs) {
@@ -221,6 +223,7 @@ public class BaseVerify extends Assert {
 					}
 				} catch (Exception e) {
 					logger.error(e);
+					result = false;
 				}
 			}
 		}
@@ -235,7 +238,7 @@ public class BaseVerify extends Assert {
 	 */
 	/**
 	 * This is the single-index form: the attrs key is the array index as text, so "3" reads
-	 * objects[3]. Null handling and error logging are the same as in DoubleDimVerify.
+	 * objects[3]. Null handling and reflection errors are the same as in DoubleDimVerify.
 	 */
 	public static boolean SingleDimVerify(Object[] objects,
 			Map<String, Object> expects, Map<String, String> attrs) {
@@ -269,6 +272,7 @@ public class BaseVerify extends Assert {
 					}
 				} catch (Exception e) {
 					logger.error(e);
+					result = false;
 				}
 			}
 		}

@@ -25,7 +25,7 @@ public class FileVerify extends BaseVerify {
 	 * @param logFPath
 	 * @param verifyStringList
 	 * Reads the log file from the position recorded in the shared status singleton onward, then
-	 * checks every entry. An entry containing "not in" must be absent from the content, and any
+	 * checks every entry. An entry ending in "not in" must be absent from the content, and any
 	 * other entry must be present. All entries are evaluated before the single assertion, so every
 	 * failure gets logged. When the path has no recorded position, the content stays empty.
 	 */
@@ -50,16 +50,15 @@ public class FileVerify extends BaseVerify {
 				}
 			}
 			for(String string : verifyStringList){
-			// Strings containing "not in" assert absence; all others assert presence.
-			if(string.contains("not in")){	
-				resultBooleanTem = verifyStringNotIn(string.trim().replace("not in", ""), resultString);
+			// Strings ending in "not in" assert absence; all others assert presence. Only the
+			// trailing keyword is cut, so "login ok in" checks "login ok".
+			if(string.trim().endsWith("not in")){	
+				resultBooleanTem = verifyStringNotIn(string.trim().replaceAll("not in$", ""), resultString);
 				if(!resultBooleanTem) {
 					resultBoolen = false;
 				}
 			}else{
-				// replace removes every "in" in the text, including inside words, e.g. "login ok
-				// in" becomes "log ok".
-				resultBooleanTem = verifyStringIn(string.trim().replace("in", ""), resultString);
+				resultBooleanTem = verifyStringIn(string.trim().replaceAll("\\sin$", ""), resultString);
 				if(!resultBooleanTem) {
 					resultBoolen = false;
 				}

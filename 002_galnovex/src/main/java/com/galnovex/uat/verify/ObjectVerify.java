@@ -21,8 +21,8 @@ public class ObjectVerify {
 	 * @param object
 	 * @param expects
 	 * Each key names a declared String field of object, and a null on either side fails.
-	 * Reflection errors are only logged and do not fail the check. There is one assertion after
-	 * all entries, so every mismatch is logged.
+	 * Reflection errors, such as a field the class does not declare, are logged and fail the
+	 * check. There is one assertion after all entries, so every mismatch is logged.
 	 */
 	public static void singleObjectVerify(Object object, Map<String, String> expects) {
 		int result = 1;
@@ -45,6 +45,7 @@ public class ObjectVerify {
 				}
 			} catch (Exception e) {
 				logger.error(e);
+				result = 0;
 			}
 		}
 		Assert.assertEquals(result, 1);
@@ -82,7 +83,8 @@ public class ObjectVerify {
 
 	/**
 	 * Keys are "row,column" positions. Cells are cast to String, so a non-String cell throws
-	 * ClassCastException. Null or empty input is only logged, and the assertion passes.
+	 * ClassCastException. Null or empty expects is only logged, and the assertion passes; null or
+	 * empty objects with expects fails.
 	 */
 	public static void doubleDimVerify(Object[][] objects,
 			Map<String, Object> expects) {
@@ -96,6 +98,9 @@ public class ObjectVerify {
 		if (objects == null || objects.length == 0 || expects == null
 				|| expects.size() == 0) {
 			logger.info("testData is error!");
+			if (expects != null && expects.size() != 0) {
+				result = 0;
+			}
 		} else {
 			//指定位置元素验证
 			for (Map.Entry<String, Object> entity : expects.entrySet()) {

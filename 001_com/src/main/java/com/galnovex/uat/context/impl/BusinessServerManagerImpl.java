@@ -1,5 +1,6 @@
 package com.galnovex.uat.context.impl;
 
+import com.galnovex.uapunit.TestNGComponent;
 import com.galnovex.uapunit.util.MiddlewareUtil;
 import com.galnovex.uat.context.itf.IBusinessServerManager;
 import com.galnovex.uat.util.MiddlewareUtils;
@@ -69,6 +70,8 @@ public class BusinessServerManagerImpl implements IBusinessServerManager {
 		} catch (Exception e) {
 			logger.error(e);
 		}
+		// The in-server TestNG component, started and stopped with the server.
+		container.newBuilder().name(TestNGComponent.class.getName()).to(new TestNGComponent()).asPublic(true).asRemote(false).bindin();
 
 		try {
 			logger.info("server is starting");
@@ -106,9 +109,6 @@ public class BusinessServerManagerImpl implements IBusinessServerManager {
 
 	/*读取配置文件中的数据源并绑定到容器*/
 	private void initServer(Container container) throws Exception {
-		// A single instance is reused and rebound for every data source, so every binding names
-		// the same mutated object, which ends up with the last node's values.
-		IerpXADataSource ierpXADataSource = new IerpXADataSource();
 		File pf = new File(propPath);
 		Document doc = null;
 
@@ -127,6 +127,7 @@ public class BusinessServerManagerImpl implements IBusinessServerManager {
 		if (null != iter) {
 			while (iter.hasNext()) {
 				Node dsNode = (Node) iter.next();
+				IerpXADataSource ierpXADataSource = new IerpXADataSource();
 				String dsName = NCXMLUtils.getChildNodeValueOf(dsNode,
 						"dataSourceName");
 				String driver = NCXMLUtils
@@ -192,7 +193,9 @@ public class BusinessServerManagerImpl implements IBusinessServerManager {
 	public void startUpServer() {
 		
 		// user.dir and nc.server.location must be set before the ServiceManagerDaemon is built,
-		// because both point at the UAP home.
+		// because both point at the UAP home. user.dir is put back after the start: UATResources
+		// finds the project's src/test from it.
+		String projectDir = System.getProperty("user.dir");
 		System.setProperty("user.dir", 
 				MiddlewareUtil.getStaticUAPHomePath());
 
@@ -206,6 +209,7 @@ public class BusinessServerManagerImpl implements IBusinessServerManager {
 
 		smd = new ServiceManagerDaemon(
 				new File(MiddlewareUtil.getStaticUAPHomePath()), "server");
+		BusinessAppServer.getInstance().newBuilder().name(TestNGComponent.class.getName()).to(new TestNGComponent()).asPublic(true).asRemote(false).bindin();
 		smd.start();
 		
 		try {
@@ -216,6 +220,6 @@ public class BusinessServerManagerImpl implements IBusinessServerManager {
 			Thread.sleep(150000);
 		} catch (Exception ignore) {
 		}
-		
+		System.setProperty("user.dir", projectDir);
 	}
 }

@@ -243,10 +243,13 @@ public class LogFileManagerImpl implements ILogFileManager {
 		LogFileStatusBean logFileStatus = FileStatusSingleton.getInstance();
 
 		Map<String, Long> positionNumMap = new HashMap<String, Long>();
+		// Keeps the offsets of the other files; only this file's offset is set.
+		if (logFileStatus.getPositionMap() != null) {
+			positionNumMap.putAll(logFileStatus.getPositionMap());
+		}
 		Long positionNum = logFileManager.getFileLastPosition(fileName);
 		positionNumMap.put(fileName, positionNum);
 
-		// Leaves only this one file in the map; every other tracked offset is dropped.
 		logFileStatus.setPositionMap(positionNumMap);
 	}
 

@@ -1,8 +1,11 @@
 package com.galnovex.uat.context.impl;
 
+import com.galnovex.uat.conf.GlobalParam;
 import com.galnovex.uat.context.itf.IBusinessServerManager;
 import com.galnovex.uat.context.itf.IPluginService;
 import com.galnovex.uat.util.MiddlewareUtils;
+
+import java.io.File;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.BeansException;
@@ -31,14 +34,11 @@ public class PluginServiceImpl implements IPluginService {
 		 * 应用容器启动
 		 */
 		try {
-			// The config file is resolved under a fixed absolute path joined with the configured
-			// directory and file name.
-			System.out
-					.println("E:/View/devuser_TEMP_WORKFLOW_int/NC6_UAP_VOB/UAP_TEMP_WORKFLOW/workflow/build/workflowapp_test/"
-							+ CONFIG_PATH + BUSINESSSERVER_CONF_FILE);
-			ctx = new FileSystemXmlApplicationContext(
-					"E:/View/devuser_TEMP_WORKFLOW_int/NC6_UAP_VOB/UAP_TEMP_WORKFLOW/workflow/build/workflowapp_test/"
-							+ CONFIG_PATH + BUSINESSSERVER_CONF_FILE);
+			// The config file is found where the legacy base finds it: under the test class path
+			// and the configured directory.
+			String confFile = GlobalParam.getTestClassPath() + CONFIG_PATH + File.separator + BUSINESSSERVER_CONF_FILE;
+			System.out.println(confFile);
+			ctx = new FileSystemXmlApplicationContext("file:" + confFile);
 			// The "businessapp" bean must exist in the XML and implement IBusinessServerManager;
 			// otherwise the failure is only logged.
 			testService = (IBusinessServerManager) ctx

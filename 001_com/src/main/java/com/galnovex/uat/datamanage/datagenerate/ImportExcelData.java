@@ -23,8 +23,7 @@ public class ImportExcelData {
 	private static final Logger logger = Logger.getLogger(ImportExcelData.class);
 	private BaseDao baseDao = null;
 	/**
-	 * Stays empty, because nothing here fills it, so the column loops and the column string have
-	 * nothing to work with.
+	 * The column names of the sheet's header row, filled by ImportData.
 	 */
 	private String[] columnnNames = new String[0];
 	
@@ -55,33 +54,34 @@ public class ImportExcelData {
 			e.printStackTrace();
 		}
 
-		// This is the array's identity string, not a list of column names.
-		colNameStr = columnnNames.toString();
+		columnnNames = excelDataProvider.getColNames();
+		colNameStr = String.join(",", columnnNames);
 		logger.debug("colNames String:" + colNameStr);
-		// Only the first spreadsheet row is read, and each column pass overwrites colValue, so
-		// only the last value survives.
-		if (excelDataProvider.hasNext()) {// 读取一行数据
+		while (excelDataProvider.hasNext()) {// 读取一行数据
 			colValueStr = new StringBuffer();
 
 			Object[] objects = (Object[]) excelDataProvider.next();
 			for (Object obj : objects) {
 				for (String colname : columnnNames) {
 
-					Map<String, ArrayList<String>> ret = (Map<String, ArrayList<String>>) obj;
-					// The column type picks the quoting: names containing "int" stay bare, "char"
-					// types are single-quoted, anything else becomes null.
-					if (-1 != colInfo.get(colname).indexOf("int")) {
-						colValue = ret.get(colname).get(0).trim();
-					} else if (-1 != colInfo.get(colname).indexOf("char")) {
-						colValue = "'" + ret.get(colname).get(0).trim() + "'";
+					Map<String, ArrayList<Object>> ret = (Map<String, ArrayList<Object>>) obj;
+					Object cell = ret.get(colname).get(0);
+					String colType = colInfo.get(colname).toLowerCase();
+					// An empty cell becomes null; else the column type picks the quoting: names
+					// containing "int" stay bare, "char" types are single-quoted, anything else is null.
+					if (cell == null || "".equals(cell.toString().trim())) {
+						colValue = "null";
+					} else if (-1 != colType.indexOf("int")) {
+						colValue = cell.toString().trim();
+					} else if (-1 != colType.indexOf("char")) {
+						colValue = "'" + cell.toString().trim() + "'";
 					} else {
 						colValue = "null";
 					}
-
+					colValueStr.append(colValueStr.length() > 0 ? "," : "").append(colValue);
 				}
 			}
-			logger.debug("colValue String:" + colValue);
-			colValueStr.append(colValue);
+			logger.debug("colValue String:" + colValueStr);
 			valuestrs.push(colValueStr.toString());
 		}
 		this.baseDao.batchInsert(tableName, colNameStr, valuestrs);

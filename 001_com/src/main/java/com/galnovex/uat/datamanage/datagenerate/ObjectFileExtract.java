@@ -89,7 +89,6 @@ public class ObjectFileExtract {
 			InvocationInfo invocationInfo = round.getInvocationInfo();
 			String serviceName = invocationInfo.getServiceName();
 			String methodName = invocationInfo.getMethodName();
-			Object[] parameters = invocationInfo.getParameters();
 
 			ObjectOutputStream oos = null;
 			try {
@@ -107,8 +106,8 @@ public class ObjectFileExtract {
 					continue;
 				}
 				oos = new ObjectOutputStream(new FileOutputStream(fileName));
-				// Only the parameter array is written, not the whole Round.
-				oos.writeObject(parameters);
+				// The whole Round is written, as getObject and getFunctionParameters read it back.
+				oos.writeObject(round);
 			} catch (FileNotFoundException e) {
 				logger.error(e);
 			} catch (IOException e) {

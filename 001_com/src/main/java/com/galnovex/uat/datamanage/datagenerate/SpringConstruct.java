@@ -45,7 +45,7 @@ public class SpringConstruct implements IDataConstruct{
 			}
 			File springFile = new File(UATResources.getTestClassDir(), spring);
 			// A new context is built on every call, so singleton beans are not shared between calls.
-			ApplicationContext ctx = new FileSystemXmlApplicationContext(springFile.getAbsolutePath());
+			ApplicationContext ctx = new FileSystemXmlApplicationContext("file:" + springFile.getAbsolutePath());
 			return ctx.getBean(beanid);
 		}
 		if(condition != null && condition.length == 2 && condition[0] instanceof String && condition[1] instanceof String){
@@ -59,7 +59,7 @@ public class SpringConstruct implements IDataConstruct{
 			try {
 				// A new context is built on every call and is never closed, so singleton beans are
 				// not shared between calls.
-				ctx = new FileSystemXmlApplicationContext(GlobalParam.getTestClassPath()+File.separator+configDir+File.separator+filename);			
+				ctx = new FileSystemXmlApplicationContext("file:" + GlobalParam.getTestClassPath()+File.separator+configDir+File.separator+filename);			
 				return ctx.getBean(beanid);
 			} catch (BeansException e) {
 				logger.error(e);

@@ -35,7 +35,7 @@ public class TestDataApplicationContext {
 					try {
 						// If construction fails, ctx stays null and the next call tries again.
 						// The new runtime reads the file beside its test classes.
-						ctx = GlobalParam.isLegacyRuntime() ? new ClassPathXmlApplicationContext(config) : new FileSystemXmlApplicationContext(UATResources.getUATSpringConf().getAbsolutePath());
+						ctx = GlobalParam.isLegacyRuntime() ? new ClassPathXmlApplicationContext(config) : new FileSystemXmlApplicationContext("file:" + UATResources.getUATSpringConf().getAbsolutePath());
 					} catch (BeansException e) {
 						logger.error(e);
 					}

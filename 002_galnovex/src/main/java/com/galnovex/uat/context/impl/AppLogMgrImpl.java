@@ -280,8 +280,7 @@ public class AppLogMgrImpl implements IAppLogFileMgr {
 	}
 
 	/**
-	 * This replaces the position map with a single entry, so getContains, which looks up the first
-	 * configured log file, returns "" unless fileName is that exact path.
+	 * Sets this file's position and keeps those of the other files.
 	 */
 	@Override
 	public void updateLogFileStatus(String fileName) {
@@ -290,6 +289,9 @@ public class AppLogMgrImpl implements IAppLogFileMgr {
 		LogFileStatusBean logFileStatus = FileStatusSingleton
 				.getInstance();
 		Map<String, Long> positionNumMap = new HashMap<String, Long>();
+		if (logFileStatus.getPositionMap() != null) {
+			positionNumMap.putAll(logFileStatus.getPositionMap());
+		}
 
 		Long positionNum;
 

@@ -36,8 +36,6 @@ public class DataTableConstruct implements IDataConstruct {
 			logger.error("parameter is not proper");
 			return null;
 		}else{
-			// A one-element array reaches getConditionMap, which reads condition[1] and so throws
-			// ArrayIndexOutOfBoundsException before any query runs.
 			Map<String,String> conditionMap = getConditionMap(condition);
 			dataSource = conditionMap.get("dataSource");
 			cond = conditionMap.get("cond");
@@ -61,8 +59,8 @@ public class DataTableConstruct implements IDataConstruct {
 	
 	/**
 	 * Element 0 is the data source name, falling back to the default_datasource property when null
-	 * or empty (new runtime only: the legacy one has no such setting); element 1 is the query
-	 * condition, passed on as is.
+	 * or empty (new runtime only: the legacy one has no such setting); element 1, if given, is the
+	 * query condition, passed on as is.
 	 */
 	private Map<String,String> getConditionMap(Object[] condition){
 		Map<String,String> conditionMap = new HashMap<String,String>();
@@ -72,7 +70,7 @@ public class DataTableConstruct implements IDataConstruct {
 			                .getUATProperty("default_datasource");
 		}
 		conditionMap.put("dataSource", dataSource);
-		conditionMap.put("cond", (String) condition[1]);
+		conditionMap.put("cond", condition.length > 1 ? (String) condition[1] : null);
 		return conditionMap;
 	}
 

@@ -22,9 +22,7 @@ public class NewTestClassWizardImpl implements INewTestClassWizard {
 			return;
 		}
 		
-		String testJava = "E:\\workspace\\runtime-EclipseApplication\\test\\src\\com\\example\\test\\itf\\ITest.java";
-		
-		NewTestClassWizardFromPath newTestClassWizard = new NewTestClassWizardFromPath(testJava);
+		NewTestClassWizardFromPath newTestClassWizard = new NewTestClassWizardFromPath(javaFilePath);
 		
 		// A null parent shell lets WizardDialog pick its own parent; open() blocks until the
 		// wizard is closed.

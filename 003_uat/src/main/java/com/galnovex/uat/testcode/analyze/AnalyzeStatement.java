@@ -84,11 +84,11 @@ public class AnalyzeStatement {
 		/************* FOR_STATEMENT **************/
 		case ASTNode.FOR_STATEMENT:
 			ForStatement forBody = (ForStatement) statement;
-			// getExpression() is null for "for(;;)", so toString() throws there.
-			this.ForStatements.add(forBody.getExpression().toString());
+			// getExpression() is null for "for(;;)", so it is printed as "null".
+			this.ForStatements.add(String.valueOf(forBody.getExpression()));
 			this.analyzeStatement(forBody.getBody());
 			System.out.println("Analyze FOR_STATEMENT ="
-					+ forBody.getExpression().toString());
+					+ forBody.getExpression());
 			break;
 		/************* ENHANCED_FOR_STATEMENT **************/
 		case ASTNode.ENHANCED_FOR_STATEMENT:

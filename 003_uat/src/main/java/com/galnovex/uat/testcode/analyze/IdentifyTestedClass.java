@@ -122,11 +122,10 @@ public class IdentifyTestedClass {
 		List<?> importDeclarations = unit.imports();
 		List<String> importDeclarationNames = new LinkedList<String>();
 		for (Object importDeclaration : importDeclarations) {
-			// Only the name is kept; static and on-demand imports lose their "static" and ".*"
-			// parts, so "java.util.*" becomes "java.util".
-			importDeclarationNames
-					.add(((ImportDeclaration) importDeclaration).getName()
-							.getFullyQualifiedName());
+			// Static and on-demand imports keep "static " and ".*", as ASTWriter reads them.
+			ImportDeclaration id = (ImportDeclaration) importDeclaration;
+			importDeclarationNames.add((id.isStatic() ? "static " : "")
+					+ id.getName().getFullyQualifiedName() + (id.isOnDemand() ? ".*" : ""));
 		}
 		logger.debug("importDeclarationNames" + importDeclarationNames);
 		return importDeclarationNames;

@@ -155,12 +155,13 @@ public class ASTWriter {
         for(String importstr : importNames){
             ImportDeclaration importDeclaration = ast.newImportDeclaration();
             // Expects a trailing dot before the star, e.g. "java.util.*" becomes "java.util"; a
-            // bare "*" makes substring fail.
+            // bare "*" makes substring fail. "static a.B.*" gives a static on-demand import.
             if(importstr.endsWith("*")){
                  String simpleName = "";
-                 simpleName = importstr.substring(0, importstr.indexOf("*")-1);
+                 simpleName = importstr.substring(importstr.startsWith("static") ? 7 : 0, importstr.indexOf("*")-1);
                  importDeclaration.setName(ast.newName(simpleName));
                  importDeclaration.setOnDemand(true);
+                 importDeclaration.setStatic(importstr.startsWith("static"));
               } else if(importstr.startsWith("static")){
                   // Skips "static " (seven characters) so "static org.junit.Assert.assertEquals"
                   // names the member.

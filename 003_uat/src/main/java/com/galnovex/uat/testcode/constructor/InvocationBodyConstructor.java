@@ -181,9 +181,9 @@ public class InvocationBodyConstructor extends ASTWriter {
 			invokStr.append((paramTypeStr.isEmpty() ? "" : ", " + paramTypeStr) + ");\n");
 			invokStr.append(methodName + ".setAccessible(true);\n");
 			if (parameterString.isEmpty()) {
-				invokStr.append(methodName + ".invoke(clazz" + ");\n");
+				invokStr.append(methodName + ".invoke(" + instanceName + ");\n");
 			} else {
-				invokStr.append(methodName + ".invoke(clazz, " + parameterString
+				invokStr.append(methodName + ".invoke(" + instanceName + ", " + parameterString
 						+ ");\n");
 			}
 		} else {
@@ -196,10 +196,10 @@ public class InvocationBodyConstructor extends ASTWriter {
 
 			if (parameterString.isEmpty()) {
 				invokStr.append(" retObj = (" + retTypeName + ")" + methodName
-						+ ".invoke(clazz" + ");\n");
+						+ ".invoke(" + instanceName + ");\n");
 			} else {
 				invokStr.append(" retObj = (" + retTypeName + ")" + methodName
-						+ ".invoke(clazz, " + parameterString + ");\n");
+						+ ".invoke(" + instanceName + ", " + parameterString + ");\n");
 			}
 		}
 		// Each reflection exception makes the generated test fail through assertEquals(false,

@@ -83,8 +83,8 @@ public class MockConstructor {
 			}
 			else if(invocations.get(stement).getName().equals("void"))
 			{
-				String className=stement.substring(0,stement.indexOf("."));
-				String methodName=stement.replace(className, "");
+				String className=tmpstatement.substring(0,tmpstatement.indexOf("."));
+				String methodName=tmpstatement.replace(className, "");
 			    mockstr.append(mom.getMockVoidMethodDef(className,methodName));
 			}
 			else

@@ -108,6 +108,8 @@ public class TestClassConstructor extends ASTWriter{
 			importDeclarationNames.add("org.powermock.api.mockito.PowerMockito");
 			importDeclarationNames.add("org.powermock.core.classloader.annotations.PrepareForTest");
 			importDeclarationNames.add("static org.mockito.Mockito.RETURNS_DEEP_STUBS");
+			// Mocked classes are named simply, as in the tested class's own package.
+			importDeclarationNames.add(testedPackageName+".*");
 		}
 		// Interfaces cannot be instantiated directly, so their instances come through NCLocator.
 		if(TestCodeRule.getObject_Construct_Rule() == 2||ASTWriter.classInfo.getIsInterface()){
@@ -148,11 +150,11 @@ public class TestClassConstructor extends ASTWriter{
 			importDeclarationNames.add("static org.mockito.Mockito.doThrow");
 			importDeclarationNames.add("static org.mockito.Mockito.RETURNS_DEEP_STUBS");
 			importDeclarationNames.add("org.powermock.core.classloader.annotations.PrepareForTest");
+			importDeclarationNames.add(testedPackageName+".*");
 		}
 		if(TestCodeRule.getObject_Construct_Rule() == 2){
 			importDeclarationNames.add("nc.bs.framework.common.NCLocator");
 		}
-		// Currently a no-op, so regenerated test methods are added beside any existing ones.
 		delTestMethods();
 		genTestMethods();
 		super.addImportDeclaration(importDeclarationNames);
@@ -160,8 +162,17 @@ public class TestClassConstructor extends ASTWriter{
 		
 	}
 	
+	/**
+	 * Removes the existing test methods that genTestMethods builds again.
+	 */
 	private void delTestMethods(){
-		
+		for(MethodInfo methodinfo:methodInfos){
+			for(MethodDeclaration m:classType.getMethods()){
+				if(methodinfo.getMethodType() == 1 && m.getName().getIdentifier().equals(methodinfo.getTestMethodName())){
+					classType.bodyDeclarations().remove(m);
+				}
+			}
+		}
 	}
 	
 	/**
@@ -176,6 +187,8 @@ public class TestClassConstructor extends ASTWriter{
 	 * generate test method
 	 */
 	private void genTestMethods(){
+		// Cleared before the methods are built, which record the classes they mock.
+		GlobalParam.initMockObjectList();
 		for(MethodInfo methodinfo:methodInfos){
 			// Type 0 methods get no test method; this matches createExcelFile, which lists only
 			// type 1.
@@ -188,8 +201,6 @@ public class TestClassConstructor extends ASTWriter{
 		}
 		// add the mocked classes to the PrepareForTest class annotation.
 		if(TestCodeRule.getParam_Construct_Rule() == 3){
-			//collect mock class
-			GlobalParam.initMockObjectList();
 			// LinkedHashSet keeps the tested class first and drops duplicate mock classes.
 			Set<String> initlist = new LinkedHashSet<String>();	
 			if(GlobalParam.getPrepareMockClass() != null){

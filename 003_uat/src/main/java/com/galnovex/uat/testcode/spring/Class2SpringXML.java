@@ -741,6 +741,8 @@ public class Class2SpringXML {
 	}
 
 	public void addConfigBeanIfNotExists(Document document) {
+		// A file: URL, as Spring's file-system context takes a plain path relative to the working folder
+		String propLocation = new File(getPropFilePath(xmlFilePath)).toURI().toString();
 		String configClass = "org.springframework.beans.factory.config.PropertyPlaceholderConfigurer";
 		// This is an absolute path from the root, so the configurer is found only as a direct
 		// child of <beans>.
@@ -770,10 +772,10 @@ public class Class2SpringXML {
 
 		if (value == null && valueList == null) {
 			value = location.addElement("value");
-			value.addText(getPropFilePath(xmlFilePath));
+			value.addText(propLocation);
 		} else if (value != null) {
 			String valueText = value.getText();
-			String propFilePath = getPropFilePath(xmlFilePath);
+			String propFilePath = propLocation;
 			// A single location naming a different file is turned into a "locations" list that
 			// keeps the old path and adds this one.
 			if (!propFilePath.equals(valueText)) {
@@ -789,7 +791,7 @@ public class Class2SpringXML {
 
 			@SuppressWarnings("unchecked")
 			List<Element> valueNodes = getXPath(valueList, "xmlns:value").selectNodes(valueList);
-			String propFilePath = getPropFilePath(xmlFilePath);
+			String propFilePath = propLocation;
 			boolean has = false;
 			for (Element valueNode : valueNodes) {
 				// The text is trimmed here, so whitespace around a listed path still counts as a

@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.eclipse.jdt.core.dom.ITypeBinding;
 import org.eclipse.jdt.core.dom.MethodDeclaration;
-import org.eclipse.jdt.core.dom.SimpleName;
+import org.eclipse.jdt.core.dom.Name;
 
 /**
  * 方法信息
@@ -100,8 +100,8 @@ public class MethodInfo {
     /**
      * Appends rather than replaces, so calling it twice keeps both sets of names.
      */
-    public void setExceptions(List<SimpleName> thrownExceptions) {
-        for(SimpleName name : thrownExceptions){
+    public void setExceptions(List<Name> thrownExceptions) {
+        for(Name name : thrownExceptions){
             exceptions.add(name.toString());
         } 
     }
