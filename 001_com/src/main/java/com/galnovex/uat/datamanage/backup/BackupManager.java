@@ -199,21 +199,21 @@ public class BackupManager {
 		switch (type) {
 		case SPRING:
 			flag = checkFile(springconfigDir, "springconfigDir")
-					|| checkFile(backupfilesDir, "backupfilesDir");
+					&& checkFile(backupfilesDir, "backupfilesDir");
 			if (flag) {
 				flag = checkBackupOK(springconfigDir, backupfilesDir);
 			}
 			break;
 		case FILE_CONFIG:
 			flag = checkFile(objectfileconfigDir, "objectfileconfigDir")
-					|| checkFile(backupfilesDir, "backupfilesDir");
+					&& checkFile(backupfilesDir, "backupfilesDir");
 			if (flag) {
 				flag = checkBackupOK(objectfileconfigDir, backupfilesDir);
 			}
 			break;
 		case FILE_OBJECT:
 			flag = checkFile(objectfilesDir, "objectfilesDir")
-					|| checkFile(backupfilesDir, "backupfilesDir");
+					&& checkFile(backupfilesDir, "backupfilesDir");
 			if (flag) {
 				flag = checkBackupOK(objectfilesDir, backupfilesDir);
 			}
@@ -228,7 +228,7 @@ public class BackupManager {
 			flag = true;
 			break;
 		case TABLE_DB:
-
+			flag = args != null && args.length == 5;
 			break;
 		default:
 			break;
@@ -285,7 +285,7 @@ public class BackupManager {
 			String password = args[2];
 			String dbName = args[3];
 			String file = args[4];
-			backupDB(ip, username, password, dbName, file);
+			result = backupDB(ip, username, password, dbName, file);
 			break;
 		default:
 			break;

@@ -6,5 +6,5 @@ public interface ProjecInfo {
 	/**
 	 * Relative path built with the platform separator, so it only matches local paths.
 	 */
-	public static final String SpringXML_Path="resources"+File.separator+"datafile"+File.separator+"data_springfile"+File.separator+"spring.xml";
+	public static final String SpringXML_Path="resources"+File.separator+"data"+File.separator+"spring"+File.separator+"spring.xml";
 }

@@ -930,9 +930,7 @@ public class UtilTools {
 			}
 		}
 		try {
-			// Opens in append mode, so content is added after any existing text instead of
-			// replacing it.
-			out = new FileOutputStream(file, true);
+			out = new FileOutputStream(file);
 			out.write(content.getBytes());
 		} catch (IOException e) {
 			log.log(new Status(IStatus.ERROR, "com.galnovex.uat.plugin",

@@ -39,14 +39,13 @@ public class InitWorkspaceTestEnvmtAction extends AbstractGenerateClassAction {
         try {
             URL fileUrl = FileLocator.toFileURL(url);
 
-            // toURI fails on unescaped characters such as spaces, and the exception is only
-            // logged.
-            srcDirName = fileUrl.toURI();
+            // Built from its parts, so that characters such as spaces in the path are escaped.
+            srcDirName = new URI(fileUrl.getProtocol(), fileUrl.getHost(), fileUrl.getPath(), fileUrl.getQuery(), null);
 
             if (srcDirName == null) {
                 String errMsg = "srcDirName is null";
                 log.log(new Status(IStatus.ERROR, "com.galnovex.uat.plugin", IStatus.ERROR, errMsg, null));
-                // toURI never returns null, so this branch does not run in practice.
+                // The URI constructor never returns null, so this branch does not run in practice.
                 return 0;
             }
         } catch (Exception e) {
@@ -59,24 +58,21 @@ public class InitWorkspaceTestEnvmtAction extends AbstractGenerateClassAction {
         boolean copyFileResult = true;
         boolean initSrcResult = true;
         boolean updateContainer = true;
-        // The three flags are overwritten for each project, so the dialog shows the last project's
-        // results only.
         for (IProject project : projects) {
             List<String> destDirNames = EclipseContextUtil.getTestSrcPath(project);
             // 初始化工程 /src/test
-            initSrcResult = EclipseContextUtil.initSrcPath(project);
+            initSrcResult &= EclipseContextUtil.initSrcPath(project);
 
             for (String destDirName : destDirNames) {
 
                 // 目标文件全路径
                 String destDirPath = project.getLocation().toString() + File.separator + destDirName;
 
-                // The copy uses an empty module name, unlike the single-project action.
-                copyFileResult = copyFile(srcDirName, destDirPath, true);
+                copyFileResult &= copyFile(srcDirName, destDirPath, destDirName, true);
             }
 
             // 增加 lib 引用
-            updateContainer = EclipseContextUtil.initLibPath(project);
+            updateContainer &= EclipseContextUtil.initLibPath(project);
 
         }
 
@@ -96,9 +92,9 @@ public class InitWorkspaceTestEnvmtAction extends AbstractGenerateClassAction {
      * 文件复制到相关工程下
      * 
      */
-    private boolean copyFile(URI srcDirName, String destDirName, boolean overlay) {
+    private boolean copyFile(URI srcDirName, String destDirName, String moduleSrc, boolean overlay) {
 
-        boolean result = FileUtils.copyDirectory(srcDirName, destDirName, "", overlay);
+        boolean result = FileUtils.copyDirectory(srcDirName, destDirName, moduleSrc, overlay);
 
         return result;
     }
