@@ -15,7 +15,6 @@ import org.apache.commons.io.FileUtils;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
-import com.galnovex.ibm.staf.unused.Placeholder;
 import com.galnovex.uat.conf.RunTime;
 import com.galnovex.uat.context.bean.DataSourceBaseInfoBean;
 import com.galnovex.uat.dao.ConnFactory;

@@ -40,7 +40,13 @@ public class UATMail {
 	}
 
 	public static void sendMail(String subject, String content, String mailto) {
-		MailSenderInfo mailInfo = getMailInfo(subject, content, mailto);
+		sendMail(getMailInfo(subject, content, mailto));
+	}
+
+	/**
+	 * Sends with the caller's settings, e.g. those of getMailInfo pointed at another server.
+	 */
+	public static void sendMail(MailSenderInfo mailInfo) {
 		SimpleMailSender.sendHtmlMail(mailInfo);// 发送html格式
 	}
 
@@ -48,9 +54,12 @@ public class UATMail {
 	 * 另一个线程中执行发邮件，不影响原来流程提前终止
 	 */
 	public static void sendMailWithThread(final String subject, final String content, final String mailto) {
+		sendMailWithThread(getMailInfo(subject, content, mailto));
+	}
+
+	public static void sendMailWithThread(final MailSenderInfo mailInfo) {
 		// The info is built before the thread starts, so the background thread only sends and the
 		// caller returns at once; a send failure never reaches the caller.
-		final MailSenderInfo mailInfo = getMailInfo(subject, content, mailto);
 		new Thread() {
             @Override
             public void run() {

@@ -1,0 +1,101 @@
+package com.galnovex.uat.context;
+
+import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertFalse;
+import static org.testng.Assert.assertNotNull;
+import static org.testng.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.stream.Collectors;
+
+import nc.bs.framework.core.State;
+import nc.bs.framework.server.BusinessAppServer;
+
+import org.apache.commons.io.FileUtils;
+import org.testng.annotations.Test;
+import org.testng.yonyou.TestNGServer;
+
+import com.galnovex.uapunit.ServerHome;
+import com.galnovex.uapunit.util.MiddlewareUtil;
+import com.galnovex.uat.conf.GlobalParam;
+import com.galnovex.uat.context.bean.SimpleElementBean;
+import com.galnovex.uat.context.impl.BusinessServerManagerImpl;
+import com.galnovex.uat.context.impl.ConfigureManagerImpl;
+import com.galnovex.uat.context.impl.DataSourceInfoReaderImpl;
+import com.galnovex.uat.context.impl.PluginServiceImpl;
+import com.galnovex.uat.util.MiddlewareUtils;
+import com.galnovex.uat.util.Status;
+
+/** The runtime's services for the plug-in side. */
+public class PluginServicesTest {
+
+	/** startNC starts the server from the legacy settings, with the in-server TestNG server; the server's stop ends it. */
+	@Test
+	public void startNC() throws Exception {
+		GlobalParam.setTestClassPath(new File(PluginServicesTest.class.getResource("/").toURI()).getPath() + "/");
+		try {
+			new PluginServiceImpl().startNC();
+			BusinessAppServer server = BusinessAppServer.getInstance();
+			assertEquals(server.getState(), State.RUNING);
+			assertNotNull(server.lookup("uat"));
+			Thread testng = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof TestNGServer)
+					.findFirst().get();
+			assertTrue(testng.isAlive());
+			BusinessServerManagerImpl manager = new BusinessServerManagerImpl();
+			manager.StartUpServer();
+			manager.ShutDownServer();
+			testng.join(10000);
+			assertFalse(testng.isAlive());
+		} finally {
+			GlobalParam.setTestClassPath("");
+		}
+	}
+
+	/** A data source added from a properties file and edited in the server's prop.xml, then read and split by type. */
+	@Test
+	public void dataSources() throws Exception {
+		File home = ServerHome.open("i9-plugin-home", "<root><isEncode>false</isEncode><dataSource>"
+				+ "<dataSourceName>ora</dataSourceName><databaseType>ORACLE11G</databaseType>"
+				+ "<databaseUrl>jdbc:oracle:thin:@127.0.0.1:1521:orcl</databaseUrl><user>scott</user>"
+				+ "<password>p</password></dataSource></root>");
+		try {
+			File props = new File(home, "sql.properties");
+			FileUtils.writeStringToFile(props, "dataSourceName=sql\ndatabaseType=SQLSERVER2008\n"
+					+ "databaseUrl=jdbc:sqlserver://127.0.0.1:1433;DatabaseName=uatdb\nuser=sa\npassword=p\n",
+					StandardCharsets.UTF_8);
+			ConfigureManagerImpl manager = new ConfigureManagerImpl();
+			manager.addDataSource(props.getPath());
+			SimpleElementBean user = new SimpleElementBean();
+			user.setName("user");
+			user.setValue("tester");
+			manager.editDateSource("./root/dataSource[dataSourceName='sql']", user);
+			String read = new DataSourceInfoReaderImpl()
+					.getDataSourceInfo(MiddlewareUtil.getRuntimePropXMLPath(), "./root/dataSource").stream()
+					.map(i -> String.join(" ", i.getDataSourceName(), i.getUserName(), i.getDataBaseIP(),
+							i.getDataBasePort(), i.getDataBaseID(), i.getDataBaseVer()))
+					.collect(Collectors.joining(", "));
+			assertEquals(read, "ora scott 127.0.0.1 1521 orcl 11G, sql tester 127.0.0.1 1433 uatdb 2008");
+		} finally {
+			ServerHome.close();
+		}
+	}
+
+	/** The IDE look-ups: the server home that the IDE writes to C:/Temp/uap, and the workspace .metadata above the classes. */
+	@Test
+	public void ideLookups() throws Exception {
+		File prop = new File("C:/Temp/uap/uapProp.properties");
+		FileUtils.deleteQuietly(prop);
+		assertEquals(MiddlewareUtils.isRunTestNG(), Status.RUNTESTNG_NO);
+		FileUtils.writeStringToFile(prop, "ncHomePath=/opt/home\n", StandardCharsets.UTF_8);
+		assertEquals(MiddlewareUtils.isRunTestNG(), Status.RUNTESTNG_YES);
+		File metadata = new File(new File(MiddlewareUtils.class.getProtectionDomain().getCodeSource().getLocation()
+				.toURI()).getParentFile(), ".metadata");
+		metadata.mkdir();
+		try {
+			assertEquals(new MiddlewareUtils().getMetadataPath(), metadata.getPath());
+		} finally {
+			metadata.delete();
+		}
+	}
+}
