@@ -236,10 +236,8 @@ public class ASTWriter {
             }
             memberValuePair.setValue(arrayInit);
             normalAnnotation.values().add(memberValuePair);
-            // Replaces the old annotation in place and appends public, so repeated calls add
-            // public again.
+            // Replaces the old annotation in place; the class keeps its public modifier.
             classType.modifiers().set(0,normalAnnotation);
-            classType.modifiers().add(ast.newModifiers(Modifier.PUBLIC).get(0));
         } else {
                 for (String value : initlist) {
                     
