@@ -8,18 +8,11 @@ import nc.bs.framework.execute.Executor;
 import org.testng.yonyou.TestNGServer;
 
 /**
- * The server is created and started once, when this class is first initialized; an IOException
- * there leaves testNGServer null and stop() would then fail.
+ * Each start of the component creates and starts the server, so a restarted application server
+ * runs it again; an IOException there leaves testNGServer null and stop() would then fail.
  */
 public class TestNGComponent implements ServiceComponent {
 	private static TestNGServer testNGServer;
-	static {
-		try {
-			testNGServer = new TestNGServer();
-			testNGServer.start();
-		} catch (IOException e) {
-		}
-	}
 
 	@Override
 	public boolean isStarted() {
@@ -32,6 +25,11 @@ public class TestNGComponent implements ServiceComponent {
 		new Executor(new Runnable() {
 			@Override
 			public void run() {
+				try {
+					testNGServer = new TestNGServer();
+					testNGServer.start();
+				} catch (IOException e) {
+				}
 			}
 		}).start();
 

@@ -39,12 +39,13 @@ public class PluginServicesTest {
 			BusinessAppServer server = BusinessAppServer.getInstance();
 			assertEquals(server.getState(), State.RUNING);
 			assertNotNull(server.lookup("uat"));
-			Thread testng = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof TestNGServer)
-					.findFirst().get();
+			Thread testng = null;
+			for (int i = 0; i < 100 && testng == null; i++, Thread.sleep(50)) {
+				testng = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof TestNGServer && t.isAlive())
+						.findFirst().orElse(null);
+			}
 			assertTrue(testng.isAlive());
-			BusinessServerManagerImpl manager = new BusinessServerManagerImpl();
-			manager.StartUpServer();
-			manager.ShutDownServer();
+			server.stop();
 			testng.join(10000);
 			assertFalse(testng.isAlive());
 		} finally {

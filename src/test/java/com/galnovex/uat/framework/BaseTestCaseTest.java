@@ -13,7 +13,11 @@ import com.galnovex.uat.testsupport.SampleProject;
 
 public class BaseTestCaseTest {
 
-	/** A suite on the new base, run as a user runs it, with the server started around it. */
+	/**
+	 * A suite on the new base, run as a user runs it, with the server started around it (150 s):
+	 * rows, bean, objects from the database, the stored result, verifyLog; after the start
+	 * saveResultObject still finds src/test.
+	 */
 	@Test
 	public void suiteRunsWithServer() throws Exception {
 		SampleProject p = new SampleProject("plain").withClasses(PlainSample.class).withServerJar()
@@ -26,7 +30,7 @@ public class BaseTestCaseTest {
 				"insert into fw_item values('a', 'apple'), ('b', 'bean')");
 
 		String out = p.runTestNG(PlainSample.class);
-		System.out.println(out);
+		assertTrue(out.contains("SERVER ON"), out);
 		assertTrue(out.contains("ROW {case=[1], name=[Ann]} #1"), out);
 		assertTrue(out.contains("ROW {case=[2], name=[bob, eve]} #2"), out);
 		assertTrue(out.contains("BEAN 0"), out);
@@ -37,6 +41,8 @@ public class BaseTestCaseTest {
 		assertTrue(out.contains("STORED kept"), out);
 		assertTrue(out.contains("VERIFYLOG failed"), out);
 		assertTrue(out.contains("Total tests run: 3, Passes: 3, Failures: 0, Skips: 0"), out);
+		// stopServer: the daemon stopped, then the calling thread (the code's own)
+		assertTrue(out.matches("(?s).*Begin stop server.*thread is alive:true.*"), out);
 		for (File dir : new File[] { p.srcTest, p.outBin }) {
 			try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(dir,
 					"resources/data/object/Result.PlainSample.helpers.c1.obj")))) {
