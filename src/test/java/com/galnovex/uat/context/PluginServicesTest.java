@@ -20,7 +20,6 @@ import com.galnovex.uapunit.ServerHome;
 import com.galnovex.uapunit.util.MiddlewareUtil;
 import com.galnovex.uat.conf.GlobalParam;
 import com.galnovex.uat.context.bean.SimpleElementBean;
-import com.galnovex.uat.context.impl.BusinessServerManagerImpl;
 import com.galnovex.uat.context.impl.ConfigureManagerImpl;
 import com.galnovex.uat.context.impl.DataSourceInfoReaderImpl;
 import com.galnovex.uat.context.impl.PluginServiceImpl;
