@@ -17,7 +17,8 @@ public class NCLocator {
 	}
 
 	/* The service registered for the interface, or null. */
-	public Object lookup(Class<?> clazz) {
-		return SERVICES.get(clazz);
+	@SuppressWarnings("unchecked")
+	public <T> T lookup(Class<T> clazz) {
+		return (T) SERVICES.get(clazz);
 	}
 }
