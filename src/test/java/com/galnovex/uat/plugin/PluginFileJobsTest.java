@@ -22,8 +22,6 @@ import org.eclipse.jdt.core.dom.ASTParser;
 import org.eclipse.jdt.core.dom.CompilationUnit;
 import org.eclipse.jdt.core.dom.ITypeBinding;
 import org.eclipse.jdt.core.dom.TypeDeclaration;
-import org.osgi.framework.Bundle;
-import org.osgi.framework.BundleContext;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
@@ -32,6 +30,7 @@ import com.galnovex.uat.datamanage.datagenerate.DataConstructFactory.DataConstru
 import com.galnovex.uat.datamanage.datagenerate.DataGenerate;
 import com.galnovex.uat.plugin.util.EclipseContextUtil;
 import com.galnovex.uat.plugin.util.ProjecInfo;
+import com.galnovex.uat.testcode.TestCodeGenTest;
 import com.galnovex.uat.testcode.spring.AST2XML;
 import com.galnovex.uat.testsupport.SampleProject;
 
@@ -43,10 +42,7 @@ public class PluginFileJobsTest {
 
 	@BeforeClass
 	public void startPlugin() throws Exception {
-		// the host's part: a bundle context that hands over the bundle
-		Bundle bundle = (Bundle) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Bundle.class }, (p, m, a) -> null);
-		new Activator().start((BundleContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { BundleContext.class },
-				(p, m, a) -> "getBundle".equals(m.getName()) ? bundle : null));
+		TestCodeGenTest.startPlugin();
 	}
 
 	/** A project of the workspace, at a folder. */
