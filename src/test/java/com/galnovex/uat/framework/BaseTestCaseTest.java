@@ -15,7 +15,8 @@ public class BaseTestCaseTest {
 
 	/**
 	 * A suite on the new base, run as a user runs it, with the server started around it (150 s):
-	 * rows, bean, objects from the database, the stored result, verifyLog; after the start
+	 * rows, bean, objects from the database, the stored result, a database check on the
+	 * server's data source, verifyLog; after the start
 	 * saveResultObject still finds src/test.
 	 */
 	@Test
@@ -39,6 +40,7 @@ public class BaseTestCaseTest {
 		assertTrue(out.contains("QUERY [a:apple]"), out);
 		assertTrue(out.contains("QUERYTABLE [a:apple]"), out);
 		assertTrue(out.contains("STORED kept"), out);
+		assertTrue(out.contains("DBVERIFY passed"), out);
 		assertTrue(out.contains("VERIFYLOG failed"), out);
 		assertTrue(out.contains("Total tests run: 3, Passes: 3, Failures: 0, Skips: 0"), out);
 		// stopServer: the daemon stopped, then the calling thread (the code's own)

@@ -10,7 +10,9 @@ import org.apache.log4j.Logger;
 import org.testng.annotations.Test;
 
 import com.galnovex.uat.conf.RunTime;
+import com.galnovex.uat.context.VerifyContext;
 import com.galnovex.uat.dbmanagement.QueryInfoVO;
+import com.galnovex.uat.verify.DataBaseVerify;
 
 /** A test class of a user's project on the new base; prints what the base handed it. */
 public class PlainSample extends BaseTestCase {
@@ -22,6 +24,11 @@ public class PlainSample extends BaseTestCase {
 
 		public String toString() {
 			return code + ":" + name;
+		}
+
+		/* The server's data-access class reads the rows of this table. */
+		public String getTableName() {
+			return "fw_item";
 		}
 	}
 
@@ -43,6 +50,9 @@ public class PlainSample extends BaseTestCase {
 		System.out.println("QUERYTABLE " + getDBObjectClass(Item.class, query));
 		saveResultObject("kept", "c1");
 		System.out.println("STORED " + getExpectResultObject("c1"));
+		VerifyContext.initDataSource("uat");
+		DataBaseVerify.verifyVOS(Item.class, "code = 'a'", new ArrayList<Object>(Arrays.asList("rownum is 1")));
+		System.out.println("DBVERIFY passed");
 		verifyLog("boom");
 		Logger.getLogger(PlainSample.class).error("boom");
 		try {
