@@ -10,7 +10,7 @@ import com.galnovex.uat.testsupport.SampleProject;
 
 public class BaseMockTestCaseTest {
 
-	/** A suite of two PowerMock test classes: each takes the rows of its own workbook; sign-in gives the token. */
+	/** A suite of two @PrepareForTest classes, each in a PowerMock loader of its own: each takes the rows of its own workbook; sign-in gives the token. */
 	@Test
 	public void suiteOfTwoMockClasses() throws Exception {
 		SampleProject p = new SampleProject("mock").withClasses(MockSample.class, OtherMockSample.class, PlainSample.Item.class);

@@ -9,9 +9,11 @@ import java.util.Map;
 import nc.bs.framework.comn.NetStreamContext;
 
 import org.apache.log4j.Logger;
+import org.powermock.core.classloader.annotations.PrepareForTest;
 import org.testng.annotations.Test;
 
 /** A test class of a user's project on the PowerMock base; prints what the base handed it. */
+@PrepareForTest(MockSample.class)
 public class MockSample extends BaseMockTestCase {
 
 	@Test(dataProvider = "dp")

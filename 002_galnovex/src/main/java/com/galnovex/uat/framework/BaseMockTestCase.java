@@ -40,6 +40,7 @@ import nc.bs.framework.comn.NetStreamContext;
 import nc.bs.framework.core.service.IFwLogin;
 
 import org.apache.commons.lang.StringUtils;
+import org.powermock.core.classloader.annotations.PowerMockIgnore;
 import org.powermock.modules.testng.PowerMockTestCase;
 import org.testng.Assert;
 import org.testng.ITestResult;
@@ -54,12 +55,15 @@ import org.testng.annotations.DataProvider;
  * TestNG base class run under PowerMock. It starts the context servers once per suite and gives
  * tests data lookup, stored expected results and log checks.
  */
+// log4j and the JDK's XML parsers come from the system loader, not from PowerMock's loader, so
+// log4j's appenders and Spring's XML parsing work in @PrepareForTest classes.
+@PowerMockIgnore({"org.apache.log4j.*", "javax.xml.*", "org.xml.*", "org.w3c.*", "com.sun.org.apache.*"})
 public class BaseMockTestCase extends PowerMockTestCase
 {
     private Logger logger = LoggerFactory.getLogger(getClass());
 
     /**
-     * Static, so every test class in the suite shares the manager created in baseBeforeSuite.
+     * Set in beforeClass: each @PrepareForTest class has its own copy of this class and its statics.
      */
     protected static IAppLogFileMgr logFileManager = null;
 
@@ -83,8 +87,6 @@ public class BaseMockTestCase extends PowerMockTestCase
     protected void baseBeforeSuite()
     {
 
-        logFileManager = new AppLogMgrImpl();
-        testResultWriter = new TestResultWriterImpl();
         // Starts servers only when the serverstart property is "on" in any case and RunTime does
         // not already report them on.
         if ("on".equalsIgnoreCase(UATProperties.getUATProperty("serverstart"))
@@ -112,6 +114,8 @@ public class BaseMockTestCase extends PowerMockTestCase
         // Registers the test class again at class start: the constructors of all classes in the
         // suite ran before, so RunTime holds the last one built.
         RunTime.setRunTimeTestClass(this.getClass());
+        logFileManager = new AppLogMgrImpl();
+        testResultWriter = new TestResultWriterImpl();
     }
     
     @BeforeMethod
