@@ -20,6 +20,7 @@ import jxl.write.WritableWorkbook;
 import org.testng.annotations.Test;
 
 import com.galnovex.uapunit.conf.UATResources;
+import com.galnovex.uat.conf.GlobalParam;
 import com.galnovex.uat.conf.RunTime;
 import com.galnovex.uat.util.DBDataProvider;
 import com.galnovex.uat.util.ExcelDataProvider;
@@ -42,6 +43,22 @@ public class DataProviderTest {
 		group.put("note", Arrays.asList("x", ""));
 		assertEquals(rows.next()[0], group);
 		assertFalse(rows.hasNext());
+	}
+
+	/** The legacy runtime's workbook, under the test class path, named after the class's last word; "true" becomes a Boolean. */
+	@Test
+	public void legacyExcelRows() throws Exception {
+		File root = new File("legacy-excel").getAbsoluteFile();
+		xls(new File(root, "resources/datafile/data_excelfile/DataProviderTest.xls"), "transfer",
+				new String[][] { { "case", "amount", "note" }, { "1", "10", "true" } });
+		GlobalParam.setTestClassPath(root.getPath() + "/");
+		try {
+			Map<String, Object> expected = row("1", "10", null);
+			expected.put("note", Collections.singletonList(Boolean.TRUE));
+			assertEquals(new ExcelDataProvider(DataProviderTest.class.getName(), "transfer").next()[0], expected);
+		} finally {
+			GlobalParam.setTestClassPath("");
+		}
 	}
 
 	private static Map<String, Object> row(String caseNo, String amount, String note) {

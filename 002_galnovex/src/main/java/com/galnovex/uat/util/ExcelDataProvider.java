@@ -49,7 +49,7 @@ public class  ExcelDataProvider extends BaseDataProvider {
 
 		// 获得数据源路径
 		File filePath = GlobalParam.isLegacyRuntime() ? new File(GlobalParam.getTestClassPath()
-				+ "resources\\datafile\\data_excelfile\\" + UtilTools.getLastWord(classname) + ".xls")
+				+ "resources/datafile/data_excelfile/" + UtilTools.getLastWord(classname) + ".xls")
 				: UATResources.getDataProviderExcelFile();
 
 		logger.info("excelPath:" + filePath);
