@@ -8,17 +8,10 @@ import java.util.Map;
 import org.testng.Assert.ThrowingRunnable;
 import org.testng.annotations.Test;
 
+import com.galnovex.uat.verify.BaseVerifyTest.Bill;
+
 /** ObjectVerify under its camel-case names and the capitalised ones that the legacy callers use. */
 public class ObjectVerifyTest {
-	static class Bill {
-		String name;
-		String code;
-
-		Bill(String name, String code) {
-			this.name = name;
-			this.code = code;
-		}
-	}
 
 	@SuppressWarnings("unchecked")
 	static <V> Map<String, V> map(Object... kv) {
