@@ -3,8 +3,6 @@ package com.galnovex.uat.legacy;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
-import nc.tc.util.tem.BaseTestCase;
-
 import org.apache.commons.io.FileUtils;
 import org.testng.Assert;
 import org.testng.annotations.Test;
@@ -16,7 +14,7 @@ public class LegacyBaseTest {
 	/** A sample project's class on the legacy base, run by TestNG with the shipped settings and the server on. */
 	@Test
 	public void suiteWithServer() throws Exception {
-		SampleProject project = new SampleProject("legacy").withClasses(BaseTestCase.class, LegacySample.class)
+		SampleProject project = new SampleProject("legacy").withClasses(LegacySample.class)
 				.setting("serverstart", "on");
 		// a second data source in the prop XML
 		File prop = new File(project.outBin, "nc_home/ierp/bin/prop.xml");

@@ -79,10 +79,10 @@ public class BaseTestCase {
 	
 	//初始化
 	private void init(){
-		// Resolves this class's own .class resource so the classpath root can be recovered by
-		// stripping the relative path from the resource URL.
-		String classNamePath = new StringBuilder(BaseTestCase.class.getName().replace(".", "/")).append(".class").toString();
-		URL url = BaseTestCase.class.getClassLoader().getResource(classNamePath);
+		// Resolves the running test class's own .class resource so the test project's classpath
+		// root can be recovered by stripping the relative path from the resource URL.
+		String classNamePath = new StringBuilder(getClass().getName().replace(".", "/")).append(".class").toString();
+		URL url = getClass().getClassLoader().getResource(classNamePath);
 		
 		// The URL's path is the absolute filesystem path; this holds only for a directory
 		// classpath, not a class loaded from a jar.
