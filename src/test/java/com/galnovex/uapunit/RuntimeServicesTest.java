@@ -136,7 +136,7 @@ public class RuntimeServicesTest {
 				"jdbc:h2:./db/uat;MODE=Oracle;DATABASE_TO_LOWER=TRUE");
 	}
 
-	/** Rows of the sheet named after the method in <test class>.xls; a method without a sheet is E0002. */
+	/** Rows of the sheet named after the method in <test class>.xls, made objects; a method without a sheet is E0002. */
 	@Test
 	public void excelRows(Method method) throws Exception {
 		File xls = new File(UATResources.getResourceDir(4), "RuntimeServicesTest.xls");
@@ -166,6 +166,10 @@ public class RuntimeServicesTest {
 			values.put("count", 3.0);
 			values.put("ok", true);
 			assertEquals(rows, Arrays.asList(values, blank));
+			// a row with unfilled cells makes an object: those fields stay as they are
+			@SuppressWarnings("unchecked")
+			Case made = CommonUtil.getInstance((Map<String, Object>) rows.get(1), Case.class);
+			assertEquals(Arrays.asList(made.name, made.count), Arrays.asList(null, 0));
 			assertEquals(expectThrows(ResourceNotFoundRuntimeException.class,
 					() -> new ExcelDataProvider(getClass().getMethod("login"))).getMessage(),
 					"[E0002]Resource not found: " + xls.getPath());

@@ -136,7 +136,8 @@ public class TestCodeGenTest {
 
 	/**
 	 * A package (mock rule: a final collaborator with a void call, a qualified throws, wildcard and
-	 * static imports, a protected method, a for(;;)), then its class again as the single-class wizard does.
+	 * static imports, a protected method, a for(;;), a Collection parameter) with a default-package
+	 * unit, which gets no test, then its class again as the single-class wizard does.
 	 */
 	@Test
 	public void packageThenClass() throws Exception {
@@ -145,8 +146,10 @@ public class TestCodeGenTest {
 				+ "public class Calc {\n public int add(int a, int b) { return a + b; }\n"
 				+ " protected int twice(int x) { return abs(2 * x); }\n"
 				+ " public int count(int n) throws java.io.IOException { int i = 0; for (;;) { if (i >= n) return i; i++; } }\n"
-				+ " public void send(String msg) { Helper h = new Helper(); h.go(); }\n}\n",
-				"demo/shop/Helper", "package demo.shop;\npublic final class Helper {\n public void go() { throw new IllegalStateException(); }\n}\n");
+				+ " public void send(String msg) { Helper h = new Helper(); h.go(); }\n"
+				+ " public int size(Collection<String> items) { return items.size(); }\n}\n",
+				"demo/shop/Helper", "package demo.shop;\npublic final class Helper {\n public void go() { throw new IllegalStateException(); }\n}\n",
+				"Loose", "public class Loose {\n public int one() { return 1; }\n}\n");
 		rules("Mock", "NO");
 		String src = new File(p.dir, "src/main/java").getPath();
 		new TestCodeGenService(src, units).genTestCode();
@@ -157,7 +160,7 @@ public class TestCodeGenTest {
 		fill(p, "CalcTest", "twice", "x", "3");
 		fill(p, "CalcTest", "count", "n", "2");
 		String out = buildAndRun(p, "demo.shop.CalcTest");
-		assertTrue(out.contains("Total tests run: 4, Passes: 4, Failures: 0, Skips: 0"), out);
+		assertTrue(out.contains("Total tests run: 5, Passes: 5, Failures: 0, Skips: 0"), out);
 	}
 
 	/** The Spring rule takes the parameter from the Spring file it writes, the plain rule builds it; interfaces and abstract classes get no test. */

@@ -123,10 +123,9 @@ public class CommonUtil {
 				}
 
 				// ケースデータにフィールド名がある場合
-				if (oneCaseData.containsKey(fields[i].getName())) {
+				// An unfilled cell comes as null and leaves the field as it is.
+				if (oneCaseData.get(fields[i].getName()) != null) {
 
-					// A null map value throws a NullPointerException here, which is then wrapped
-					// in a RuntimeException.
 					Class<?> mapClass = oneCaseData.get(fields[i].getName()).getClass();
 
 					// 空文字の場合

@@ -32,13 +32,13 @@ public class ScanTestedCode {
             try{
             //创建一个类信息提取对象
                 itc = new IdentifyTestedClass(cUnit);
-            } catch(Exception e){
-                continue;
-            }
             // Null class info means the unit yields nothing testable and is left out of the list.
             if(itc.getClassInfo() != null){
                 // 把所有类信息添加到列表中
                 classInfoList.add(itc.getClassInfo());
+            }
+            } catch(Exception e){
+                continue;
             }
         }
     }

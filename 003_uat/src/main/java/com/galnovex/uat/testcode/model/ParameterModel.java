@@ -224,6 +224,8 @@ public class ParameterModel {
 				constructType = type.replace("List", "ArrayList")+"()";
 		}else if(type.startsWith("Map<")){//如果是Map则语句变为 Map<String,String> = new HashMap<String,String>()
 			constructType = type.replace("Map", "HashMap")+"()";
+		}else if(type.startsWith("Collection<")){// Collection is abstract: Collection<String> = new ArrayList<String>()
+			constructType = "ArrayList" + type.substring("Collection".length()) + "()";
 		}else if(type.indexOf("<")!=-1){//泛型结构无法通过上述条件进行修改，直接在泛型后跟上括号即可
 			constructType = type + "()";
 		}else if(type.equals("List")){//泛型后没有跟着类型，添加<Object>使其规范。
