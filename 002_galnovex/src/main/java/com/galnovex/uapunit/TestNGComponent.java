@@ -21,7 +21,10 @@ public class TestNGComponent implements ServiceComponent {
 
 	@Override
 	public void start() throws Exception {
-
+		// A restart ends the server that runs, so one runs after each start.
+		if (testNGServer != null) {
+			testNGServer.interrupt();
+		}
 		new Executor(new Runnable() {
 			@Override
 			public void run() {

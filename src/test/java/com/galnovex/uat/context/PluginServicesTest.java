@@ -1,12 +1,12 @@
 package com.galnovex.uat.context;
 
 import static org.testng.Assert.assertEquals;
-import static org.testng.Assert.assertFalse;
 import static org.testng.Assert.assertNotNull;
-import static org.testng.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import nc.bs.framework.core.State;
@@ -29,7 +29,10 @@ import com.galnovex.uat.util.Status;
 /** The runtime's services for the plug-in side. */
 public class PluginServicesTest {
 
-	/** startNC starts the server from the legacy settings, with the in-server TestNG server; the server's stop ends it. */
+	/**
+	 * startNC starts the server from the legacy settings, with the in-server TestNG server; a second
+	 * start (the restart) leaves one TestNG server, the server's stop none.
+	 */
 	@Test
 	public void startNC() throws Exception {
 		GlobalParam.setTestClassPath(new File(PluginServicesTest.class.getResource("/").toURI()).getPath() + "/");
@@ -38,18 +41,34 @@ public class PluginServicesTest {
 			BusinessAppServer server = BusinessAppServer.getInstance();
 			assertEquals(server.getState(), State.RUNING);
 			assertNotNull(server.lookup("uat"));
-			Thread testng = null;
-			for (int i = 0; i < 100 && testng == null; i++, Thread.sleep(50)) {
-				testng = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof TestNGServer && t.isAlive())
-						.findFirst().orElse(null);
-			}
-			assertTrue(testng.isAlive());
+			Thread first = awaitTestNGServer(null);
+			new PluginServiceImpl().startNC();
+			first.join(10000);
+			Thread second = awaitTestNGServer(first);
+			assertEquals(testNGServers(), Arrays.asList(second));
 			server.stop();
-			testng.join(10000);
-			assertFalse(testng.isAlive());
+			second.join(10000);
+			assertEquals(testNGServers(), Arrays.asList());
 		} finally {
 			GlobalParam.setTestClassPath("");
 		}
+	}
+
+	private static List<Thread> testNGServers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof TestNGServer && t.isAlive())
+				.collect(Collectors.toList());
+	}
+
+	/** A running TestNG server other than the one given, waited for up to 5 s. */
+	private static Thread awaitTestNGServer(Thread other) throws InterruptedException {
+		for (int i = 0; i < 100; i++, Thread.sleep(50)) {
+			for (Thread t : testNGServers()) {
+				if (t != other) {
+					return t;
+				}
+			}
+		}
+		throw new AssertionError("no TestNG server runs");
 	}
 
 	/** A data source added from a properties file and edited in the server's prop.xml, then read and split by type. */

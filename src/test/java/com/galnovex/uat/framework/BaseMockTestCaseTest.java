@@ -10,10 +10,14 @@ import com.galnovex.uat.testsupport.SampleProject;
 
 public class BaseMockTestCaseTest {
 
-	/** A suite of two @PrepareForTest classes, each in a PowerMock loader of its own: each takes the rows of its own workbook; sign-in gives the token. */
+	/**
+	 * A suite of two @PrepareForTest classes, each in a PowerMock loader of its own, with the server
+	 * started once around it: each takes the rows of its own workbook; sign-in gives the token.
+	 */
 	@Test
 	public void suiteOfTwoMockClasses() throws Exception {
-		SampleProject p = new SampleProject("mock").withClasses(MockSample.class, OtherMockSample.class, PlainSample.Item.class);
+		SampleProject p = new SampleProject("mock").withClasses(MockSample.class, OtherMockSample.class, PlainSample.Item.class)
+				.setting("serverstart", "on");
 		DataProviderTest.xls(new File(p.outBin, "resources/data/excel/MockSample.xls"), "login",
 				new String[][] { { "user" }, { "uat" } });
 		DataProviderTest.xls(new File(p.outBin, "resources/data/excel/OtherMockSample.xls"), "other",
@@ -30,5 +34,7 @@ public class BaseMockTestCaseTest {
 		assertTrue(new File(p.srcTest, "resources/data/object/Result.MockSample.login.obj").exists(), out);
 		assertTrue(out.contains("MOCKVERIFYLOG failed"), out);
 		assertTrue(out.contains("Total tests run: 2, Passes: 2, Failures: 0, Skips: 0"), out);
+		assertTrue(out.split("Begin starting Server").length == 2 && out.contains("Server status: ON")
+				&& out.contains("ncServer after status: OFF") && !out.contains("Configuration Failures"), out);
 	}
 }

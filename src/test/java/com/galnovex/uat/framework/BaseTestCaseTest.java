@@ -14,7 +14,7 @@ import com.galnovex.uat.testsupport.SampleProject;
 public class BaseTestCaseTest {
 
 	/**
-	 * A suite on the new base, run as a user runs it, with the server started around it (150 s):
+	 * A suite on the new base, run as a user runs it, with the server started around it:
 	 * rows, bean, objects from the database, the stored result, a database check on the
 	 * server's data source, verifyLog; after the start
 	 * saveResultObject still finds src/test.
@@ -43,8 +43,8 @@ public class BaseTestCaseTest {
 		assertTrue(out.contains("DBVERIFY passed"), out);
 		assertTrue(out.contains("VERIFYLOG failed"), out);
 		assertTrue(out.contains("Total tests run: 3, Passes: 3, Failures: 0, Skips: 0"), out);
-		// stopServer: the daemon stopped, then the calling thread (the code's own)
-		assertTrue(out.matches("(?s).*Begin stop server.*thread is alive:true.*"), out);
+		// the suite ends cleanly: the server stopped, the calling thread not
+		assertTrue(out.contains("ncServer after status: OFF") && !out.contains("Configuration Failures"), out);
 		for (File dir : new File[] { p.srcTest, p.outBin }) {
 			try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(dir,
 					"resources/data/object/Result.PlainSample.helpers.c1.obj")))) {

@@ -24,7 +24,7 @@ public class LegacyBaseTest {
 				ds.replace(">uat<", ">uat2<").replace("db/uat;", "db/uat2;") + "</root>"), StandardCharsets.UTF_8);
 
 		String out = project.runTestNG(LegacySample.class);
-		Assert.assertTrue(out.contains("Total tests run: 2, Passes: 1, Failures: 1"), out);
+		Assert.assertTrue(out.contains("Total tests run: 2, Passes: 1, Failures: 1") && !out.contains("Configuration Failures"), out);
 		String report = project.read("logs/uat_result.log");
 		for (String line : new String[] { "Project Name: uat-project", "Application Version: 1.0",
 				"Test Machine System=" + System.getProperty("os.name"),

@@ -16,6 +16,7 @@ import java.util.zip.ZipEntry;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.filefilter.TrueFileFilter;
+import org.testng.TestNG;
 
 /**
  * A test project laid out as the plug-in's Init leaves it: the shipped settings under src/test
@@ -105,6 +106,31 @@ public class SampleProject {
 		return f.exists() ? FileUtils.readFileToString(f, StandardCharsets.UTF_8) : "";
 	}
 
+	/**
+	 * TestNG's main; the new bases' 150 s wait after the server start ends early, as it does when
+	 * the waiting thread is interrupted.
+	 */
+	public static void main(String[] args) {
+		Thread main = Thread.currentThread();
+		Thread watch = new Thread(() -> {
+			for (;;) {
+				StackTraceElement[] stack = main.getStackTrace();
+				if (stack.length > 0 && stack[0].getMethodName().equals("sleep")
+						&& Arrays.stream(stack).anyMatch(e -> e.getMethodName().equals("startUpServer"))) {
+					main.interrupt();
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		watch.setDaemon(true);
+		watch.start();
+		TestNG.main(args);
+	}
+
 	/** Runs TestNG on the classes; returns what it printed. */
 	public String runTestNG(Class<?>... testClasses) throws IOException, InterruptedException {
 		StringBuilder names = new StringBuilder();
@@ -116,7 +142,7 @@ public class SampleProject {
 				"--add-opens", "java.base/java.lang=ALL-UNNAMED", "--add-opens", "java.base/java.util=ALL-UNNAMED",
 				"--add-opens", "java.base/java.lang.reflect=ALL-UNNAMED", "--add-opens", "java.base/java.io=ALL-UNNAMED",
 				"-cp", String.join(File.pathSeparator, classPath) + File.pathSeparator + System.getProperty("java.class.path"),
-				"org.testng.TestNG", "-d", "out/test-output", "-testclass", names.toString()));
+				SampleProject.class.getName(), "-d", "out/test-output", "-testclass", names.toString()));
 		File log = file("out/testng.txt");
 		log.getParentFile().mkdirs();
 		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(log).start();

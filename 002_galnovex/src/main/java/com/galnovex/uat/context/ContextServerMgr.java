@@ -64,8 +64,6 @@ public class ContextServerMgr {
 			// 当前调用者所在线程
 			Thread currentThread = Thread.currentThread();
 
-			// BusinessServerManagerImpl.shutDownServer stops the calling thread, so the status
-			// update and interrupt below may never run.
 			testService.shutDownServer();
 			// 用来停止UAT服务时 记录UAT服务状态
 			RunTime.setServerStatus(Status.UATSERVERS_OFF);

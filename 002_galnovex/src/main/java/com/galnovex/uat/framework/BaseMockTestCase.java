@@ -91,6 +91,9 @@ public class BaseMockTestCase extends PowerMockTestCase
         // not already report them on.
         if ("on".equalsIgnoreCase(UATProperties.getUATProperty("serverstart"))
             && !Status.UATSERVERS_ON.equals(RunTime.getServerStatus())) {
+            // Spring loads the server bean through the context class loader: PowerMock's, as
+            // for this class, so the bean is the type that ContextServerMgr casts it to.
+            Thread.currentThread().setContextClassLoader(getClass().getClassLoader());
             contextServerMgr = new ContextServerMgr();
             contextServerMgr.StartServer();
         }

@@ -172,8 +172,8 @@ public class BusinessServerManagerImpl implements IBusinessServerManager {
 
 	@Override
 	public void shutDownServer() {
-		// This is the thread that called shutDownServer, not the server thread. It is stopped
-		// after a one-second wait, so nothing after this call in the caller runs.
+		// This is the thread that called shutDownServer, not the server thread; it goes on after
+		// a one-second wait for the server to stop.
 		Thread currentThread = Thread.currentThread();
 		smd.stopCommand();
 		
@@ -184,7 +184,6 @@ public class BusinessServerManagerImpl implements IBusinessServerManager {
 		}
 		logger.info("thread is alive:"+currentThread.isAlive());
 		logger.info("thread is alive:"+currentThread.getId());
-		currentThread.stop();
 		logger.info("thread is alive:"+currentThread.isAlive());
 		logger.info("thread is alive:"+currentThread.getId());
 	}
