@@ -147,7 +147,9 @@ public class TestCodeGenTest {
 				+ " protected int twice(int x) { return abs(2 * x); }\n"
 				+ " public int count(int n) throws java.io.IOException { int i = 0; for (;;) { if (i >= n) return i; i++; } }\n"
 				+ " public void send(String msg) { Helper h = new Helper(); h.go(); }\n"
-				+ " public int size(Collection<String> items) { return items.size(); }\n}\n",
+				+ " public int size(Collection<String> items) { return items.size(); }\n"
+				+ " public int legacy(Vector v, Collection c, Stack s) { return v.size() + c.size() + s.size(); }\n"
+				+ " public Vector older(int n) { return new Vector(); }\n}\n",
 				"demo/shop/Helper", "package demo.shop;\npublic final class Helper {\n public void go() { throw new IllegalStateException(); }\n}\n",
 				"Loose", "public class Loose {\n public int one() { return 1; }\n}\n");
 		rules("Mock", "NO");
@@ -159,8 +161,9 @@ public class TestCodeGenTest {
 		fill(p, "CalcTest", "add", "a", "1", "b", "2");
 		fill(p, "CalcTest", "twice", "x", "3");
 		fill(p, "CalcTest", "count", "n", "2");
+		fill(p, "CalcTest", "older", "n", "1");
 		String out = buildAndRun(p, "demo.shop.CalcTest");
-		assertTrue(out.contains("Total tests run: 5, Passes: 5, Failures: 0, Skips: 0"), out);
+		assertTrue(out.contains("Total tests run: 7, Passes: 7, Failures: 0, Skips: 0"), out);
 	}
 
 	/** The Spring rule takes the parameter from the Spring file it writes, the plain rule builds it; interfaces and abstract classes get no test. */

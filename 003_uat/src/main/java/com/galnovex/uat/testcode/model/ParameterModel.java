@@ -194,8 +194,7 @@ public class ParameterModel {
 		}else if(UtilTools.isString(asttype)){
 			tmp = STRING_DEFAULT_VALUE;
 		}else if(UtilTools.isContainer(asttype)){//容器类型
-			// Container types get the constructor text from getContainDefaultVal with a leading
-			// space; an unknown container yields " new " with nothing after it.
+			// Container types get the constructor text from getContainDefaultVal with a leading space.
 			tmp = " new "+this.getContainDefaultVal(varTypeName);
 		}else if(UtilTools.isObject(asttype)){//object类型
 			tmp = OBJECT_DEFAULT_VALUE;
@@ -226,6 +225,10 @@ public class ParameterModel {
 			constructType = type.replace("Map", "HashMap")+"()";
 		}else if(type.startsWith("Collection<")){// Collection is abstract: Collection<String> = new ArrayList<String>()
 			constructType = "ArrayList" + type.substring("Collection".length()) + "()";
+		}else if(type.equals("Collection")){// a raw Collection gets a concrete class too
+			constructType = "ArrayList<Object>()";
+		}else if(type.equals("Vector")||type.equals("Stack")){// a raw Vector or Stack: <Object> added
+			constructType = type + "<Object>()";
 		}else if(type.indexOf("<")!=-1){//泛型结构无法通过上述条件进行修改，直接在泛型后跟上括号即可
 			constructType = type + "()";
 		}else if(type.equals("List")){//泛型后没有跟着类型，添加<Object>使其规范。
