@@ -53,6 +53,9 @@ public class BackupManagerTest {
 		FileUtils.write(bean, "v2", StandardCharsets.UTF_8);
 		assertEquals(manager.restore(TestDataBackupType.SPRING, new String[] { copies[0].getPath() }), Integer.valueOf(0));
 		assertEquals(FileUtils.readFileToString(bean, StandardCharsets.UTF_8), "v1");
+		// a backup that is not there leaves the live folder as it is
+		assertEquals(manager.restore(TestDataBackupType.SPRING, new String[] { new File(backups, "none").getPath() }), Integer.valueOf(-1));
+		assertEquals(FileUtils.readFileToString(bean, StandardCharsets.UTF_8), "v1");
 	}
 
 	@Test

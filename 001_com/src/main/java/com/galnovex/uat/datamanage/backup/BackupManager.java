@@ -347,7 +347,8 @@ public class BackupManager {
 		Integer result = -1;
 
 		try {
-			if (destDir.exists()) {
+			// Emptied only for a readable source, so a missing backup loses nothing.
+			if (destDir.exists() && srcDir.isDirectory() && srcDir.canRead()) {
 				FileUtils.cleanDirectory(destDir);
 			}
 
