@@ -19,10 +19,12 @@ import org.testng.yonyou.TestNGServer;
 import com.galnovex.uapunit.ServerHome;
 import com.galnovex.uapunit.util.MiddlewareUtil;
 import com.galnovex.uat.conf.GlobalParam;
+import com.galnovex.uat.context.bean.DataSourceInfoBean;
 import com.galnovex.uat.context.bean.SimpleElementBean;
 import com.galnovex.uat.context.impl.ConfigureManagerImpl;
 import com.galnovex.uat.context.impl.DataSourceInfoReaderImpl;
 import com.galnovex.uat.context.impl.PluginServiceImpl;
+import com.galnovex.uat.context.impl.SqlServerDataSourceSpletImpl;
 import com.galnovex.uat.util.MiddlewareUtils;
 import com.galnovex.uat.util.Status;
 
@@ -95,6 +97,10 @@ public class PluginServicesTest {
 							i.getDataBasePort(), i.getDataBaseID(), i.getDataBaseVer()))
 					.collect(Collectors.joining(", "));
 			assertEquals(read, "ora scott 127.0.0.1 1521 orcl 11G, sql tester 127.0.0.1 1433 uatdb 2008");
+			// a SQL Server URL on the default port
+			DataSourceInfoBean noPort = new SqlServerDataSourceSpletImpl().getDataSourceInfoBean(
+					"jdbc:sqlserver://127.0.0.1;DatabaseName=uatdb", "SQLSERVER2008");
+			assertEquals(noPort.getDataBaseIP() + " " + noPort.getDataBaseID(), "127.0.0.1 uatdb");
 		} finally {
 			ServerHome.close();
 		}

@@ -17,11 +17,9 @@ public class SqlServerDataSourceSpletImpl implements IDataSourceSplit {
 	public DataSourceInfoBean getDataSourceInfoBean(String databaseUrl,
 			String databaseType) {
 		DataSourceInfoBean dataSourceInfoBean = new DataSourceInfoBean();
-		// jdbc:sqlserver://203.0.113.11:1433;DatabaseName=sampledb
-		String[] urlStrings = databaseUrl.split(":");
-		// This runs before the null check and throws ArrayIndexOutOfBoundsException when the URL
-		// has fewer than 4 colon-separated parts.
-		String[] urlStringsTem = urlStrings[3].split(";");
+		// jdbc:sqlserver://203.0.113.11:1433;DatabaseName=sampledb, the port may be left out
+		String[] urlStringsTem = databaseUrl.split(";");
+		String[] urlStrings = urlStringsTem[0].split(":");
 		
 		//对异常情况进行处理
 		if(urlStrings!=null&&urlStringsTem!=null){
@@ -29,8 +27,8 @@ public class SqlServerDataSourceSpletImpl implements IDataSourceSplit {
 				// substring(2) strips the leading "//" from the host part.
 				dataSourceInfoBean.setDataBaseIP(urlStrings[2].substring(2));
 				dataSourceInfoBean.setDataBaseName(urlStrings[1]);
-				dataSourceInfoBean.setDataBasePort(urlStringsTem[0]);
-				// Takes the value after '=' in the first property following the port, for example
+				dataSourceInfoBean.setDataBasePort(urlStrings.length > 3 ? urlStrings[3] : null);
+				// Takes the value after '=' in the first property following the host, for example
 				// sampledb.
 				dataSourceInfoBean.setDataBaseID(urlStringsTem[1].split("=")[1]);
 			}
