@@ -6,6 +6,7 @@ import static org.testng.Assert.assertTrue;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.lang.management.ManagementFactory;
 import java.util.Arrays;
 
 import org.apache.log4j.Logger;
@@ -17,6 +18,7 @@ import com.galnovex.uat.conf.GlobalParam;
 import com.galnovex.uat.conf.RunTime;
 import com.galnovex.uat.context.VerifyContext;
 import com.galnovex.uat.context.impl.LogFileManagerImpl;
+import com.sun.management.UnixOperatingSystemMXBean;
 
 /** FileVerify over what log files that the test writes gained since VerifyContext.initLogFile. */
 public class FileVerifyTest {
@@ -82,5 +84,12 @@ public class FileVerifyTest {
 		VerifyContext.initLogFile(first);
 		Logger.getLogger(FileVerifyTest.class).info("i7 application line");
 		assertTrue(new LogFileManagerImpl().getContains().contains("i7 application line"));
+		// a manager keeps no log file open
+		UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+		long open = os.getOpenFileDescriptorCount();
+		for (int i = 0; i < 20; i++) {
+			new LogFileManagerImpl().setPosition();
+		}
+		assertTrue(os.getOpenFileDescriptorCount() - open < 10);
 	}
 }

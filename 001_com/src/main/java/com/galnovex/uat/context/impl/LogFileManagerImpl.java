@@ -39,9 +39,10 @@ public class LogFileManagerImpl implements ILogFileManager {
 
 	public LogFileManagerImpl() {
 		try {
-			// The channel opens in the constructor and this class never closes it; if the file is
-			// missing, the error is logged and fileChannel stays null.
+			// The channel opens in the constructor and is closed at once; if the file is missing,
+			// the error is logged and fileChannel stays null.
 			fileChannel = new FileInputStream(ncLogPathString).getChannel();
+			fileChannel.close();
 		} catch (Exception e) {
 			logger.error(e);
 		}
