@@ -1,6 +1,7 @@
 package com.galnovex.uat.plugin;
 
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertFalse;
 import static org.testng.Assert.assertTrue;
 
 import java.io.File;
@@ -141,6 +142,28 @@ public class PluginFileJobsTest {
 		int compiled = ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", new File(dir, "out/bin").getPath(),
 				new File(dir, "src/test/uat/Helper.java").getPath(), new File(dir, "mod/src/test/mod/uat/Helper.java").getPath());
 		assertEquals(compiled, 0);
+	}
+
+	@Test
+	public void initSrcPathOfAFolderTwiceAndADefaultPackageSource() throws Exception {
+		File dir = new File("projects/i26-init").getAbsoluteFile();
+		FileUtils.deleteDirectory(dir);
+		new File(dir, "src").mkdirs();
+		File classpath = classpath(dir, "\t<classpathentry kind=\"src\" path=\"src\"/>\n");
+		for (int run = 0; run < 2; run++) {
+			assertTrue(EclipseContextUtil.initSrcPath(dir.getPath()));
+		}
+		Document doc = new SAXReader().read(classpath);
+		assertEquals(doc.valueOf("//classpathentry[@path='src']/@excluding"), "test/");
+		assertEquals(count(doc, "//classpathentry[@path='src/test']"), 1);
+		// a resource folder with a source in the default package, copied as Init copies it
+		File resource = new File(dir, "resource");
+		FileUtils.write(new File(resource, "Helper.java"), "public class Helper {\n}\n", StandardCharsets.UTF_8);
+		for (String destDirName : new String[] { "src/test", "mod/src/test" }) {
+			assertTrue(com.galnovex.uat.plugin.util.FileUtils.copyDirectory(resource.toURI(), dir + File.separator + destDirName, destDirName, true));
+		}
+		assertFalse(FileUtils.readFileToString(new File(dir, "src/test/Helper.java"), StandardCharsets.UTF_8).contains("package"));
+		assertTrue(FileUtils.readFileToString(new File(dir, "mod/src/test/mod/Helper.java"), StandardCharsets.UTF_8).contains("package mod;"));
 	}
 
 	@Test

@@ -70,10 +70,11 @@ public class EclipseContextUtil {
 
     /**
      * This variant assumes a single "src" root, marks the "src" entry as excluding "test/", and
-     * appends a "src/test" entry.
+     * appends a "src/test" entry unless one exists.
      */
     public static boolean initSrcPath(String projectPath) {
         boolean result = true;
+        boolean srcExist = false;
 
         // src/test文件是否存在
         String testSrcPath = projectPath + File.separator + "src" + File.separator + "test";
@@ -97,20 +98,30 @@ public class EclipseContextUtil {
                 if (kindAttribute != null && "src".equals(kindAttribute.getText())) {
                     Attribute pathAttribute = element.attribute("path");
                     if (pathAttribute != null && "src".equals(pathAttribute.getText())) {
-                        // This change to the element is never saved, because addElement below
-                        // rereads the file from disk.
+                        // Saved at once, because addElement below rereads the file from disk.
                         element.addAttribute("excluding", "test/");
+                        try (FileOutputStream out = new FileOutputStream(classXmlPath)) {
+                            XMLWriter xmlWriter = new XMLWriter(out, OutputFormat.createPrettyPrint());
+                            xmlWriter.write(element.getDocument());
+                            xmlWriter.flush();
+                        } catch (IOException e) {
+                            result = false;
+                        }
                     }
+                    srcExist |= pathAttribute != null && "src/test".equals(pathAttribute.getText());
                 }
 
             }
         }
 
+        // An existing "src/test" entry is kept as it is.
+        if (srcExist) {
+            return result;
+        }
         // 增加 src/test
         Map<String, String> valueMap = new HashMap<String, String>();
         valueMap.put("kind", "src");
         valueMap.put("path", "src/test");
-        // The entry is appended on every call, so repeated calls add duplicate "src/test" entries.
         XmlUtils.addElement(classXmlPath, "./classpath", "classpathentry", valueMap);
         return result;
     }

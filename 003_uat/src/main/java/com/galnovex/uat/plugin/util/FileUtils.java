@@ -204,21 +204,24 @@ public class FileUtils {
 		CompilationUnit compilationUnit = UtilTools.getCompilationUnitFromFile(srcFileName);
 		AST ast = compilationUnit.getAST();
 		PackageDeclaration packageDeclaration = ast.newPackageDeclaration();
-		String packageName = compilationUnit.getPackage().getName().toString();
-		Name packageNameNew = ast.newName(packageName);
+		// A source in the default package has no package declaration.
+		String packageName = compilationUnit.getPackage() == null ? null : compilationUnit.getPackage().getName().toString();
+		Name packageNameNew = packageName == null ? null : ast.newName(packageName);
 		String temFileName = destFileName;
 		if(moduleName!=null){
 			// The package gains the lower-cased module prefix, e.g. module "Core" and package
 			// "x.y" give "core.x.y".
-			packageNameNew = ast.newName(moduleName.toLowerCase()+"."+packageName);
+			packageNameNew = ast.newName(moduleName.toLowerCase()+(packageName == null ? "" : "."+packageName));
 			IPath destFilePath = Path.fromOSString(destFileName);
 			destFileName = destFilePath.toOSString();
 			// Every "src<sep>test" in the target path gets the module directory inserted, e.g.
 			// ".../src/test/A.java" becomes ".../src/test/core/A.java".
 			destFileName = destFileName.replace("src"+File.separator+"test","src"+File.separator+"test"+File.separator+moduleName.toLowerCase());
 		}
-		packageDeclaration.setName(packageNameNew);
-		compilationUnit.setPackage(packageDeclaration);
+		if (packageNameNew != null) {
+			packageDeclaration.setName(packageNameNew);
+			compilationUnit.setPackage(packageDeclaration);
+		}
 		UtilTools.writeFile(compilationUnit, destFileName);
 		File temFile = new File(temFileName);
 		if(moduleName!=null){
