@@ -34,6 +34,7 @@ public class InitTestEnvmtAction extends AbstractGenerateClassAction {
     protected int runHandler() {
 
         log.log(new Status(1, "com.galnovex.uat.plugin", 1, "InitTestEnvmtAction.runHandler()...... ", null));
+        copyFileResult = true;
 
         // 获得工程
         IProject project = ((IResource) selected).getProject();
@@ -56,8 +57,7 @@ public class InitTestEnvmtAction extends AbstractGenerateClassAction {
             // spaces in the path.
             srcDirName = new URI(fileUrl.getProtocol(), fileUrl.getHost(), fileUrl.getPath(), fileUrl.getQuery(), null);
         } catch (Exception e) {
-            // Copying continues after a failure here, but srcDirName stays null for the copy
-            // calls.
+            // srcDirName stays null, so nothing is copied and the copy counts as failed.
             copyFileResult = false;
             log.log(new Status(IStatus.ERROR, "com.galnovex.uat.plugin", IStatus.ERROR, e.getMessage(), null));
         }
@@ -66,15 +66,14 @@ public class InitTestEnvmtAction extends AbstractGenerateClassAction {
         // 初始化 /src/test文件。
         boolean initSrcResult = EclipseContextUtil.initSrcPath(project);
 
-        // Each flag holds only the latest result, so an earlier failed copy is hidden by a later
-        // success.
+        // Any failed copy, or a failed source URI above, leaves the flag false.
         for (String destDirName : destDirNames) {
             // 目标文件全路径
             String destDirPath = project.getLocation().toString() + File.separator + destDirName;
 
             // The module name passed as destDirName is the relative test path, for example
             // "src/test".
-            copyFileResult = copyFile(srcDirName, destDirPath, destDirName, true);
+            copyFileResult &= srcDirName != null && copyFile(srcDirName, destDirPath, destDirName, true);
         }
 
         // 增加 lib 引用

@@ -68,7 +68,7 @@ public class InitWorkspaceTestEnvmtAction extends AbstractGenerateClassAction {
                 // 目标文件全路径
                 String destDirPath = project.getLocation().toString() + File.separator + destDirName;
 
-                copyFileResult &= copyFile(srcDirName, destDirPath, destDirName, true);
+                copyFileResult &= srcDirName != null && copyFile(srcDirName, destDirPath, destDirName, true);
             }
 
             // 增加 lib 引用
