@@ -38,8 +38,8 @@ public class AddObject2XmlWizardPage extends AbstractGenerateTestWizardPage {
     }
 
     /**
-     * This page never creates method_Table, so selectAll, getSelectedMethods and getTableSelect
-     * would throw if called on it.
+     * This page never creates method_Table, so getSelectedMethods and getTableSelect return empty
+     * lists, and selectAll would throw if called on it.
      */
     public void createControl(Composite parent) {
 
@@ -80,7 +80,7 @@ public class AddObject2XmlWizardPage extends AbstractGenerateTestWizardPage {
 
     public List<IPackageFragment> getSelectedMethods() {
         List<IPackageFragment> result = Lists.newArrayList();
-        for (TableItem ti : method_Table.getItems()) {
+        for (TableItem ti : method_Table == null ? new TableItem[0] : method_Table.getItems()) {
             if (ti.getChecked()) {
                 result.add((IPackageFragment) ti.getData());
              }
@@ -133,7 +133,7 @@ public class AddObject2XmlWizardPage extends AbstractGenerateTestWizardPage {
 				IStatus.INFO, "com.galnovex.uat.plugin", IStatus.INFO,
 				"AddObject2XmlWizardPage.getTableSelect() .......", null));
 		List<Object> result = Lists.newArrayList();
-        for (TableItem ti : method_Table.getItems()) {
+        for (TableItem ti : method_Table == null ? new TableItem[0] : method_Table.getItems()) {
             if (ti.getChecked()) {
                 result.add(ti.getData());
              }

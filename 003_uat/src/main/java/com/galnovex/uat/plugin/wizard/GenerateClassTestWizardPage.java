@@ -18,7 +18,6 @@ import org.eclipse.core.runtime.ILog;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jdt.core.ICompilationUnit;
-import org.eclipse.jdt.core.IPackageFragment;
 import org.eclipse.jdt.core.dom.MethodDeclaration;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
@@ -191,14 +190,13 @@ public class GenerateClassTestWizardPage extends AbstractGenerateTestWizardPage 
     }
 
     /**
-     * Each item holds a MethodDeclaration, so casting it to IPackageFragment fails as soon as any
-     * row is checked.
+     * Each item holds a MethodDeclaration.
      */
-    public List<IPackageFragment> getSelectedMethods() {
-        List<IPackageFragment> result = Lists.newArrayList();
+    public List<MethodDeclaration> getSelectedMethods() {
+        List<MethodDeclaration> result = Lists.newArrayList();
         for (TableItem ti : method_Table.getItems()) {
             if (ti.getChecked()) {
-                result.add((IPackageFragment) ti.getData());
+                result.add((MethodDeclaration) ti.getData());
              }
         }
         return result;

@@ -164,7 +164,8 @@ public class GenerateClassesTestWizardPage extends  AbstractGenerateTestWizardPa
 			
 			if(ti.getChecked()){
 				
-				result.add((IPackageFragment) ti.getData());
+				// Each row holds a class's JavaElement; its unit's parent is the package.
+				result.add((IPackageFragment) ((JavaElement) ti.getData()).compilationUnit.getParent());
 			}
 		}
 		

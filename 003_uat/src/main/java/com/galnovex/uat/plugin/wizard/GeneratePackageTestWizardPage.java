@@ -161,7 +161,7 @@ public class GeneratePackageTestWizardPage extends  AbstractGenerateTestWizardPa
 			
 			if(ti.getChecked()){
 				
-				result.add((IPackageFragment) ti.getData());
+				result.add(((JavaElement) ti.getData()).packageFragment);
 			}
 		}
 		return result;

@@ -91,6 +91,10 @@ public class NewTestClassWizard extends Wizard implements INewWizard {
 
 		log.log(new Status(Status.INFO, "com.galnovex.uat.plugin", Status.INFO, "NewTestClassWizard.performFinish().......", null));
 		
+		// No page was added (nothing selected), so there is nothing to generate.
+		if (wizardPage == null) {
+			return true;
+		}
 		// The rules are read and stored before generation starts, so doFinish works with the rules
 		// chosen on the page.
 		Map<String, String> constructionRules = wizardPage.getGenRoleComboSelect();

@@ -35,7 +35,7 @@ import org.eclipse.ui.IWorkbench;
 public class NewTestClassWizardFromPath extends Wizard implements INewWizard {
 	/**
 	 * Stays null when the file cannot be mapped to a compilation unit; then no page is added, and
-	 * performFinish would dereference it.
+	 * performFinish generates nothing.
 	 */
 	private	AbstractGenerateTestWizardPage wizardPage=null; 
 	String javaFilePath = null;
@@ -95,6 +95,9 @@ public class NewTestClassWizardFromPath extends Wizard implements INewWizard {
 	public boolean performFinish() {
 		log.log(new Status(IStatus.INFO, "com.galnovex.uat.plugin", 1, "NewTestClassWizard.performFinish().......", null));
 		
+		if (wizardPage == null) {
+			return true;
+		}
 		//获取用户页面设置的用例规则
 		Map<String,String> constructionRules = wizardPage.getGenRoleComboSelect();
 		//获取用户页面选择的方法列表
