@@ -178,4 +178,13 @@ public class PluginFileJobsTest {
 		assertEquals(count(doc, "//classpathentry[@kind='con'][@path='org.testng.TESTNG_CONTAINER']"), 1);
 		assertEquals(count(doc, "//classpathentry[@kind='con'][@path='com.galnovex.UAPUnit_CONTAINER']"), 1);
 	}
+
+	/** A Spring file named without a folder is made in the working folder. */
+	@Test
+	public void addToSpringXmlByBareFileName() throws Exception {
+		File xml = new File("bare-spring.xml");
+		xml.delete();
+		new AST2XML().class2SpringXML(xml.getName(), binding("Account"));
+		assertTrue(FileUtils.readFileToString(xml, StandardCharsets.UTF_8).contains("id=\"account\""));
+	}
 }

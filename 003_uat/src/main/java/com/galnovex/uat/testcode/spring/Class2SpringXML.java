@@ -121,7 +121,7 @@ public class Class2SpringXML {
 				document = saxReader.read(inputXml);
 			} else {
 				File parentFile = inputXml.getParentFile();
-				if (!parentFile.exists()) {
+				if (parentFile != null && !parentFile.exists()) {
 					parentFile.mkdirs();
 				}
 				try {
