@@ -199,4 +199,20 @@ public class TestCodeGenTest {
 		String out = new SampleProject("testcode-path").runTestNG(WizardPathSample.class);
 		assertTrue(out.contains("Total tests run: 1, Passes: 1, Failures: 0"), out);
 	}
+
+	/** Methods generated again with the mock rule into a test the author annotated: both annotations, one public. */
+	@Test
+	public void mockRuleKeepsTheAuthorsAnnotation() throws Exception {
+		SampleProject p = new SampleProject("testcode-ann");
+		CompilationUnit[] units = sources(p, "demo/ann/Box", "package demo.ann;\npublic class Box {\n public int one() { return 1; }\n}\n");
+		String src = new File(p.dir, "src/main/java").getPath();
+		rules("New Or Other Instance", "NO");
+		new TestCodeGenService(src, units).genTestCode();
+		String test = "src/test/nc/tc/demo/ann/BoxTest.java";
+		FileUtils.write(p.file(test), p.read(test).replace("public class", "@SuppressWarnings(\"unchecked\") public class"), StandardCharsets.UTF_8);
+		rules("Mock", "NO");
+		new TestCodeGenService(src, units[0], ((TypeDeclaration) units[0].types().get(0)).getMethods()).genTestCode();
+		String text = p.read(test);
+		assertTrue(text.contains("@PrepareForTest(value={Box.class})") && text.contains("@SuppressWarnings(\"unchecked\") public class"), text);
+	}
 }

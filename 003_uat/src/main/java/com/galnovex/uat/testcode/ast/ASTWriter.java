@@ -247,8 +247,8 @@ public class ASTWriter {
                 }
                 memberValuePair.setValue(arrayInit);
                 normalAnnotation.values().add(memberValuePair);
-                classType.modifiers().set(0,normalAnnotation);
-                classType.modifiers().add(ast.newModifiers(Modifier.PUBLIC).get(0));
+                // Put first, so the class keeps its modifiers and other annotations.
+                classType.modifiers().add(0,normalAnnotation);
             }
       
     }
