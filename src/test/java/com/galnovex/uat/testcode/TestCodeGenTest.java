@@ -30,6 +30,7 @@ import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.ASTParser;
 import org.eclipse.jdt.core.dom.CompilationUnit;
+import org.eclipse.jdt.core.dom.MethodDeclaration;
 import org.eclipse.jdt.core.dom.TypeDeclaration;
 import org.eclipse.jdt.internal.core.JavaModelManager;
 import org.osgi.framework.Bundle;
@@ -39,6 +40,11 @@ import org.testng.annotations.Test;
 
 import com.galnovex.uat.plugin.Activator;
 import com.galnovex.uat.plugin.util.Utils;
+import com.galnovex.uat.testcode.conf.GlobalParam;
+import com.galnovex.uat.testcode.func.ExcelDataProvider;
+import com.galnovex.uat.testcode.func.UtilTools;
+import com.galnovex.uat.testcode.model.TestMethodModel;
+import com.galnovex.uat.testcode.model.VerifyModel;
 import com.galnovex.uat.testsupport.SampleProject;
 
 /**
@@ -214,5 +220,40 @@ public class TestCodeGenTest {
 		new TestCodeGenService(src, units[0], ((TypeDeclaration) units[0].types().get(0)).getMethods()).genTestCode();
 		String text = p.read(test);
 		assertTrue(text.contains("@PrepareForTest(value={Box.class})") && text.contains("@SuppressWarnings(\"unchecked\") public class"), text);
+	}
+
+	/**
+	 * The generator's helpers: no workbook is written when none was read, files in sub-folders are
+	 * listed, a row with empty trailing cells reads as empty values, models start afresh per method.
+	 */
+	@Test
+	public void helpers() throws Exception {
+		SampleProject p = new SampleProject("testcode-helpers");
+		CompilationUnit[] units = sources(p, "demo/Pair", "package demo;\npublic class Pair {\n public int one() { return 1; }\n public void none() {}\n}\n");
+		assertFalse(UtilTools.insertAttrCols(p.dir + "/", "PairTest", "one", new ArrayList<String>(Arrays.asList("count"))));
+		assertFalse(p.file("PairTest.xls").exists());
+		assertEquals(UtilTools.refreshFileList(p.dir + "/src/main"), Arrays.asList(p.dir + "/src/main/java/demo/Pair"));
+
+		HSSFWorkbook book = new HSSFWorkbook();
+		HSSFSheet sheet = book.createSheet("one");
+		sheet.createRow(0).createCell(0).setCellValue("a");
+		sheet.getRow(0).createCell(1).setCellValue("b");
+		sheet.createRow(1).createCell(0).setCellValue("1");
+		try (FileOutputStream out = new FileOutputStream(p.file("Rows.xls"))) {
+			book.write(out);
+		}
+		GlobalParam.setEXCEL_FILE_PATH("/projects/testcode-helpers/");
+		try {
+			assertEquals(new ExcelDataProvider("Rows", "one").next()[0], Map.of("a", List.of("1"), "b", List.of("")));
+		} finally {
+			GlobalParam.setEXCEL_FILE_PATH("resources/data/excel/");
+		}
+
+		TestMethodModel model = new TestMethodModel();
+		model.getMethodContentModel("first");
+		assertFalse(model.getMethodContentModel("second").contains("first"));
+		MethodDeclaration[] methods = ((TypeDeclaration) units[0].types().get(0)).getMethods();
+		VerifyModel.getDynamicCommonVerify(methods[0].getReturnType2());
+		assertEquals(VerifyModel.getDynamicCommonVerify(methods[1].getReturnType2()), null);
 	}
 }

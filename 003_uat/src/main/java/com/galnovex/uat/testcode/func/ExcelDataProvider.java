@@ -100,16 +100,16 @@ public class ExcelDataProvider implements Iterator<Object[]> {
                 if (i != 0 ) {
                     int j = 0;
                     while (j<RangeRow) {
-                        temp.add(sheet.getRow(curPhysicalRowNo + j)[i].getContents()
+                        temp.add(sheet.getCell(i, curPhysicalRowNo + j).getContents()
                                 .toString());
                         j++;
                     }
                 } else {
-                    temp.add(sheet.getRow(curPhysicalRowNo)[i].getContents()
+                    temp.add(sheet.getCell(i, curPhysicalRowNo).getContents()
                                 .toString());
                 }
             }else{
-                temp.add(sheet.getRow(curPhysicalRowNo)[i].getContents()
+                temp.add(sheet.getCell(i, curPhysicalRowNo).getContents()
                         .toString());
             }
             rowMap.put(columnnName[i], temp);

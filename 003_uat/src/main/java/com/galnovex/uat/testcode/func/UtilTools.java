@@ -105,7 +105,7 @@ public class UtilTools {
 			return filelist;
 		for (int i = 0; i < files.length; i++) {
 			if (files[i].isDirectory()) {
-				refreshFileList(files[i].getAbsolutePath());
+				filelist.addAll(refreshFileList(files[i].getAbsolutePath()));
 			} else {
 				// The suffix test ignores case, so ".JAVA" also matches. The replace below only
 				// removes the lower-case ".java".
@@ -879,6 +879,10 @@ public class UtilTools {
 				log.log(new Status(IStatus.ERROR, "com.galnovex.uat.plugin",
 						IStatus.ERROR, e.getMessage(), null));
 			}
+		}
+		// No workbook was read, so the file is left as it is.
+		if (excel == null) {
+			return false;
 		}
 		File dir = new File(path);
 		if (!dir.exists()) {

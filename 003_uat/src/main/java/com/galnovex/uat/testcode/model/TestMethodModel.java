@@ -25,6 +25,7 @@ public class TestMethodModel {
 			methodDeclaration.append("public void " + methodName + 
 					"(Map<String ,ArrayList<String>> dp){\n");
 		}
+		this.methodBodyStr.setLength(0);
 		this.methodBodyStr.append("public class tmp{\n");
 		this.methodBodyStr.append(methodAnnonation.toString());
 		this.methodBodyStr.append(methodDeclaration.toString());

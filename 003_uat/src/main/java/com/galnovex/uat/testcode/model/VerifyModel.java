@@ -141,10 +141,10 @@ public class VerifyModel {
 	private static void genRetObjectVerfiy(Type returnType) {
 		StringBuffer baseVerify = new StringBuffer();
 		
-		// A void or missing return type returns before setDynamicCommonVerify, so the field keeps
-		// the text from the previous call rather than being cleared.
+		// A void or missing return type clears the field, so no earlier method's text is returned.
 		if (returnType == null || returnType.resolveBinding().getName().toLowerCase().endsWith("void")) {
 			//无返回值
+			setDynamicCommonVerify(null);
 			return;	
 		}
 		
