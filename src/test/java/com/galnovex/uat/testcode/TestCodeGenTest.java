@@ -242,7 +242,7 @@ public class TestCodeGenTest {
 		try (FileOutputStream out = new FileOutputStream(p.file("Rows.xls"))) {
 			book.write(out);
 		}
-		GlobalParam.setEXCEL_FILE_PATH("/projects/testcode-helpers/");
+		GlobalParam.setEXCEL_FILE_PATH("projects/testcode-helpers/");
 		try {
 			assertEquals(new ExcelDataProvider("Rows", "one").next()[0], Map.of("a", List.of("1"), "b", List.of("")));
 		} finally {

@@ -39,7 +39,7 @@ public class ExcelDataProvider implements Iterator<Object[]> {
         File directory = new File(".");
         // The path is the working directory plus the configured Excel folder plus the class name
         // with dots turned into slashes, e.g. "a.b.C" becomes ".../a/b/C.xls".
-        book = Workbook.getWorkbook(new File(directory.getCanonicalPath() + GlobalParam.getExcelFilePath() + classname.replaceAll("\\.", "/") + ".xls"));
+        book = Workbook.getWorkbook(new File(directory.getCanonicalPath() + "/" + GlobalParam.getExcelFilePath() + classname.replaceAll("\\.", "/") + ".xls"));
         System.out.println(directory.getCanonicalPath()
                 + "\\resources\\" + classname.replaceAll("\\.", "/") + ".xls");
 
