@@ -136,7 +136,7 @@ public class BaseDao {
 	public Map<String, String> getMetaInfo(String tableName)
 			throws SQLException {
 		Map<String, String> rets = new LinkedHashMap<String, String>();
-		String sql = "select * from " + tableName + " where 1=1;";
+		String sql = "select * from " + tableName + " where 1=1";
 		ResultSet rs = executeQueryRS(sql, null);
 		ResultSetMetaData md = rs.getMetaData();
 		// JDBC column indexes start at 1
@@ -145,6 +145,7 @@ public class BaseDao {
 			String coltype = md.getColumnTypeName(i);
 			rets.put(colname, coltype);
 		}
+		closeAll();
 		return rets;
 	}
 
@@ -219,6 +220,7 @@ public class BaseDao {
 
 			try {
 
+				closeAll(); // the previous row's statement and connection
 				connFactory = new ConnFactory();
 				conn = connFactory.getConnection(dataSourceName);
 				conn.setAutoCommit(false); // 手动提交

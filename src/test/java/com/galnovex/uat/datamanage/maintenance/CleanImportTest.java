@@ -21,6 +21,7 @@ import org.testng.annotations.BeforeMethod;
 import org.testng.annotations.Test;
 
 import com.galnovex.uat.conf.GlobalParam;
+import com.galnovex.uat.dao.BaseDao;
 import com.galnovex.uat.dao.ConnFactory;
 import com.galnovex.uat.datamanage.dataclean.impl.DataBaseCleanImpl;
 import com.galnovex.uat.datamanage.datagenerate.ImportExcelData;
@@ -61,6 +62,20 @@ public class CleanImportTest {
 		return rows;
 	}
 
+	interface Job {
+		void run() throws Exception;
+	}
+
+	/** The database sessions that the job opened and left open. */
+	static List<String> leftOpen(Job job) throws Exception {
+		String open = "select session_id || session_start from information_schema.sessions where session_id <> session_id()";
+		List<String> before = sql(open);
+		job.run();
+		List<String> after = sql(open);
+		after.removeAll(before);
+		return after;
+	}
+
 	static Map<String, Object> map(Object... kv) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		for (int i = 0; i < kv.length; i += 2) {
@@ -99,7 +114,9 @@ public class CleanImportTest {
 		book.write();
 		book.close();
 		try {
-			new ImportExcelData("uat").ImportData("i8_import");
+			// the column types and each row's insert leave no connection open
+			assertEquals(leftOpen(() -> new ImportExcelData("uat").ImportData("i8_import")), List.of());
+			assertEquals(leftOpen(() -> new BaseDao("uat").getMetaInfo("i8_import")), List.of());
 		} finally {
 			xls.delete();
 		}
