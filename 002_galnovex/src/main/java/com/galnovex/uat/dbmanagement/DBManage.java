@@ -7,6 +7,7 @@ import com.galnovex.uat.util.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,11 +70,13 @@ public class DBManage {
 		try {
 			dbDataSet = new FilteredDataSet(tableNames,
 					connection.createDataSet());
-			// The output stream is never closed here, so the file may stay open until the stream
-			// is collected.
-			FlatXmlDataSet.write(dbDataSet, new FileOutputStream(dataFile));
+			try (FileOutputStream out = new FileOutputStream(dataFile)) {
+				FlatXmlDataSet.write(dbDataSet, out);
+			}
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+		} finally {
+			close(connection);
 		}
 	}
 
@@ -102,6 +105,8 @@ public class DBManage {
 			DatabaseOperation.CLEAN_INSERT.execute(connection, dataSet);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+		} finally {
+			close(connection);
 		}
 	}
 
@@ -120,6 +125,18 @@ public class DBManage {
 			logger.error(e1.getMessage());
 		}
 		return connection;
+	}
+
+	/**
+	 * Closes the connection if there is one; a failed close is only logged.
+	 */
+	private void close(IDatabaseConnection connection) {
+		try {
+			if (connection != null)
+				connection.close();
+		} catch (SQLException e) {
+			logger.error(e.getMessage());
+		}
 	}
 
 	public String getDataFile() {

@@ -1,5 +1,6 @@
 package com.galnovex.uat.datamanage.maintenance;
 
+import static com.galnovex.uat.datamanage.maintenance.CleanImportTest.leftOpen;
 import static com.galnovex.uat.datamanage.maintenance.CleanImportTest.sql;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
@@ -24,12 +25,13 @@ public class TableExportRollBackTest {
 		manage.setTableList(List.of("i8_keep"));
 		File file = new File(manage.getDataFile());
 		file.delete();
-		manage.tableExport();
+		// neither export nor roll-back leaves a connection open
+		assertEquals(leftOpen(manage::tableExport), List.of());
 		assertTrue(file.getAbsolutePath().endsWith("src/test/resources/data/backup/datafile.xml") && file.length() > 0);
 
 		sql("delete from i8_keep where id = 1", "update i8_keep set name = 'x' where id = 2",
 				"insert into i8_keep values(3, 'c')");
-		manage.tableRollBack();
+		assertEquals(leftOpen(manage::tableRollBack), List.of());
 		assertEquals(sql("select id, name from i8_keep order by id"), List.of("1,null", "2,b"));
 	}
 }
