@@ -7,12 +7,15 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import nc.bs.framework.core.State;
 import nc.bs.framework.server.BusinessAppServer;
 
 import org.apache.commons.io.FileUtils;
+import org.dom4j.Element;
 import org.testng.annotations.Test;
 import org.testng.yonyou.TestNGServer;
 
@@ -27,6 +30,7 @@ import com.galnovex.uat.context.impl.PluginServiceImpl;
 import com.galnovex.uat.context.impl.SqlServerDataSourceSpletImpl;
 import com.galnovex.uat.util.MiddlewareUtils;
 import com.galnovex.uat.util.Status;
+import com.galnovex.uat.util.XmlUtils;
 
 /** The runtime's services for the plug-in side. */
 public class PluginServicesTest {
@@ -101,6 +105,16 @@ public class PluginServicesTest {
 			DataSourceInfoBean noPort = new SqlServerDataSourceSpletImpl().getDataSourceInfoBean(
 					"jdbc:sqlserver://127.0.0.1;DatabaseName=uatdb", "SQLSERVER2008");
 			assertEquals(noPort.getDataBaseIP() + " " + noPort.getDataBaseID(), "127.0.0.1 uatdb");
+			// a child and an attribute given to an element read before
+			String prop = MiddlewareUtil.getRuntimePropXMLPath();
+			Element sql = XmlUtils.getElementByXPath(prop, "./root/dataSource[dataSourceName='sql']");
+			user.setName("oidMark");
+			XmlUtils.addElement(prop, sql, user);
+			XmlUtils.addAttribute(prop, sql, Map.of("type", "backup"));
+			assertEquals(XmlUtils.getElementByXPath(prop, "./root/dataSource[@type='backup']/oidMark").getText(), "tester");
+			// every data source of the list is set for verification
+			VerifyContext.initDataSource(Arrays.asList("ora", "sql"));
+			assertEquals(DataSourceContext.getInstance().getDataSourceMap().keySet(), Set.of("ora", "sql"));
 		} finally {
 			ServerHome.close();
 		}

@@ -50,7 +50,7 @@ public class VerifyContext {
 		if (dataSourceName != null
 				&& !"".equals(dataSourceName.trim())) {
 			// 设置数据源以及数据源的名字列表
-			setDataSourceContext(dataSourceName);
+			setDataSourceContext(dataSourceName, false);
 		} else {
 			logger.info("dataSourceName is null or empty!");
 		}
@@ -65,10 +65,13 @@ public class VerifyContext {
 		if (dataSourceNames != null
 				&& dataSourceNames.size() != 0) {
 
+			// The context then holds every name of the list that is found.
+			DataSourceContext.getInstance().setDataSourceNameList(new ArrayList<String>());
+			DataSourceContext.getInstance().setDataSourceMap(new HashMap<String, DataSourceInfoBean>());
 			// Names are not checked for null or blank here, unlike in the single-name overload.
 			for (String dataSourceName : dataSourceNames) {
 				// 设置数据源以及数据源的名字列表
-				setDataSourceContext(dataSourceName);
+				setDataSourceContext(dataSourceName, true);
 			}
 		} else {
 			logger.info("dataSourceNames is null!");
@@ -80,10 +83,10 @@ public class VerifyContext {
 	/**
 	 * 根据数据源名称获取数据源的基本信息，并用该数据源替换数据源上下文中的Map和名称列表
 	 * 
-	 * Each call replaces the name list and map on the shared context with single-entry
-	 * collections. After the list overload runs, only the last name that was found remains.
+	 * Without add, the name list and map on the shared context are replaced with single-entry
+	 * collections; with add (the list overload), the name is added to them.
 	 */
-	private static void setDataSourceContext(String dataSourceName) {
+	private static void setDataSourceContext(String dataSourceName, boolean add) {
 
 		DataSourceContextBean dataSourceContextBean = DataSourceContext.getInstance();
 
@@ -105,8 +108,8 @@ public class VerifyContext {
 		} else {
 			if (1 == dataSourceInfoBeanList.size()) {
 
-				Map<String, DataSourceInfoBean> dataSourceMap = new HashMap<String, DataSourceInfoBean>();
-				List<String> dataSourceNameList = new ArrayList<String>();
+				Map<String, DataSourceInfoBean> dataSourceMap = add ? dataSourceContextBean.getDataSourceMap() : new HashMap<String, DataSourceInfoBean>();
+				List<String> dataSourceNameList = add ? dataSourceContextBean.getDataSourceNameList() : new ArrayList<String>();
 
 				DataSourceInfoBean dataSourceInfoBean = dataSourceInfoBeanList
 						.get(0);
@@ -118,8 +121,8 @@ public class VerifyContext {
 				dataSourceContextBean.setDataSourceMap(dataSourceMap);
 
 			} else {
-				Map<String, DataSourceInfoBean> dataSourceMap = new HashMap<String, DataSourceInfoBean>();
-				List<String> dataSourceNameList = new ArrayList<String>();
+				Map<String, DataSourceInfoBean> dataSourceMap = add ? dataSourceContextBean.getDataSourceMap() : new HashMap<String, DataSourceInfoBean>();
+				List<String> dataSourceNameList = add ? dataSourceContextBean.getDataSourceNameList() : new ArrayList<String>();
 
 				// 由于dataSourceName是唯一的, 所以应该只对应一个dataSource
 				DataSourceInfoBean dataSourceInfoBean = dataSourceInfoBeanList

@@ -184,9 +184,8 @@ public class XmlUtils {
 		Element childElement = null;
 		try {
 			doc = saxReader.read(fPath);
-			// The child is added to parentElement's own tree; what gets written is the document
-			// just read from fPath, so the child appears in the file only when parentElement
-			// belongs to that document.
+			// The parent is found in the document just read by its path, so the child is written.
+			parentElement = (Element) doc.selectSingleNode(parentElement.getUniquePath());
 			childElement = parentElement.addElement(elementBean.getName());
 			if (elementBean.getValue() != null) {
 				childElement.addText(elementBean.getValue());
@@ -313,15 +312,14 @@ public class XmlUtils {
 		Document doc = null;
 		try {
 			doc = saxReader.read(fPath);
-			// The element is detached from the freshly read document, given the attributes, then
-			// added back before the write.
-			doc.remove(element);
+			// The element is found in the document just read by its path and given the attributes
+			// there.
+			element = (Element) doc.selectSingleNode(element.getUniquePath());
 			for (Map.Entry<String, String> entry : attributeValueMap.entrySet()) {
 				// An attribute whose name already exists on the element is overwritten rather than
 				// duplicated.
 				element.addAttribute(entry.getKey(), entry.getValue());
 			}
-			doc.add(element);
 			OutputFormat format = OutputFormat.createPrettyPrint();
 			xmlWriter = new XMLWriter(new FileOutputStream(fPath), format);
 			xmlWriter.write(doc);

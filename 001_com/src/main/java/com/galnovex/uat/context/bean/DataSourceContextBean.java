@@ -42,7 +42,7 @@ public class DataSourceContextBean {
 	* @return 数据源名链表 
 	*/
 	public List<String> getDataSourceNameList() {
-		// Returns the live list, null until set; setDataSourceContext keeps it to one name.
+		// Returns the live list, null until set; one name, or those of initDataSource(List).
 		return dataSourceNameList;
 	}
 
