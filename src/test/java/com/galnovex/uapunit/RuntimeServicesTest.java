@@ -106,9 +106,12 @@ public class RuntimeServicesTest {
 		row.put("name", "x");
 		row.put("flag", true);
 		row.put("note", 5L);
+		row.put("total", 7.0);
+		row.put("size", 2.0);
+		row.put("level", 1.0);
 		Case made = CommonUtil.getInstance(row, Case.class);
-		assertEquals(Arrays.asList(made.count, made.rate, made.name, made.flag, made.note),
-				Arrays.asList(3, 2.5f, "x", true, null));
+		assertEquals(Arrays.asList(made.count, made.rate, made.name, made.flag, made.note, made.total, made.size, made.level),
+				Arrays.asList(3, 2.5f, "x", true, null, 7L, (short) 2, (byte) 1));
 		expectThrows(RuntimeException.class, () -> CommonUtil.getInstance(row, Integer.class));
 		assertTrue(log.contains("ERROR [E0004]Could not create the test data object."), log.toString());
 	}
@@ -119,6 +122,9 @@ public class RuntimeServicesTest {
 		String name;
 		boolean flag;
 		String note;
+		long total;
+		short size;
+		byte level;
 	}
 
 	/** Sign-in through the server's login service: the token goes to the call context, logged as W0001. */

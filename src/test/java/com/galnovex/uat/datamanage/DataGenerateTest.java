@@ -30,6 +30,7 @@ import com.galnovex.uat.datamanage.datagenerate.DataConstructFactory.DataConstru
 import com.galnovex.uat.datamanage.datagenerate.DataGenerate;
 import com.galnovex.uat.datamanage.datagenerate.TestDataApplicationContext;
 import com.galnovex.uat.util.DBUtils;
+import com.galnovex.uat.util.UtilTools;
 
 import nc.vo.pub.lang.UFDate;
 import nc.vo.pub.lang.UFDouble;
@@ -126,6 +127,8 @@ public class DataGenerateTest {
 		assertEquals(p.code, "7");
 		assertEquals(p.price, new BigDecimal("5"));
 		assertEquals(p.total, new BigDecimal("2.50"));
+		// a type name built at run time
+		assertEquals(UtilTools.toGalnovexJavaType("java.lang." + Integer.class.getSimpleName(), "5"), 5);
 	}
 
 	public static class Priced {

@@ -149,7 +149,7 @@ public class CommonUtil {
 						// JSONの数値はDoubleとして読み込まれるため、フィールドの型に変換します。
 					} else if (mapClass == Double.class ) {
 						
-						// The fraction is dropped for Integer fields; for example 3.9 sets 3.
+						// The fraction is dropped for whole-number fields; for example 3.9 sets 3.
 						Double doubleValue = Double.parseDouble(oneCaseData.get(fields[i].getName()).toString());
 					
 						if ( fieldClass == Integer.class ) {
@@ -165,6 +165,15 @@ public class CommonUtil {
 						} else if ( fieldClass == Double.class ) {
 							
 							fields[i].set(instanceClass, oneCaseData.get(fields[i].getName()));
+						} else if ( fieldClass == Long.class ) {
+							
+							fields[i].set(instanceClass, doubleValue.longValue());
+						} else if ( fieldClass == Short.class ) {
+							
+							fields[i].set(instanceClass, doubleValue.shortValue());
+						} else if ( fieldClass == Byte.class ) {
+							
+							fields[i].set(instanceClass, doubleValue.byteValue());
 						} 
 					} else if ( fieldClass == mapClass ) {
 						

@@ -117,10 +117,9 @@ public class UtilTools {
 		// 判断文件是否存在
 		// 如果文件已经存在进行备份后建立新文件
 		if (file.exists()) {
-			// Even when the backup fails, the stream opened below still truncates the existing
-			// file.
+			// When the backup fails, the existing file is left as it is.
 			if (!fileBackup(file)) {
-				logger.debug("文件备份失败!");
+				throw new IOException("文件备份失败!");
 			}
 		} else {
 			file.createNewFile();
@@ -417,19 +416,19 @@ public class UtilTools {
 		if (value == null)
 			return null;
 		Object targetValue = value;
-		if (type == "nc.vo.pub.lang.UFDouble") {
+		if ("nc.vo.pub.lang.UFDouble".equals(type)) {
 			if (value instanceof UFDouble)
 				targetValue = value;
 			else
 				targetValue = new UFDouble(value.toString());
-		} else if (type == "" || type == "java.lang.Integer") {
+		} else if ("".equals(type) || "java.lang.Integer".equals(type)) {
 			if (value instanceof Integer)
 				targetValue = value;
 			else
 				targetValue = Integer.valueOf(value.toString());
-		} else if (type == "" || type == "java.lang.String") {
+		} else if ("".equals(type) || "java.lang.String".equals(type)) {
 			targetValue = value.toString();
-		} else if (type == "nc.vo.pub.lang.UFBoolean") {
+		} else if ("nc.vo.pub.lang.UFBoolean".equals(type)) {
 			UFBoolean flag = null;
 			if (value instanceof UFBoolean)
 				flag = (UFBoolean) value;
@@ -440,32 +439,32 @@ public class UtilTools {
 				targetValue = UFBoolean.TRUE;
 			else
 				targetValue = UFBoolean.FALSE;
-		} else if (type == "nc.vo.pub.lang.UFDate") {
+		} else if ("nc.vo.pub.lang.UFDate".equals(type)) {
 			if (value instanceof UFDate)
 				targetValue = value;
 			else
 				targetValue = UFDate.fromPersisted(value.toString());
-		} else if (type == "nc.vo.pub.lang.UFDateTime") {
+		} else if ("nc.vo.pub.lang.UFDateTime".equals(type)) {
 			if (value instanceof UFDateTime)
 				targetValue = value;
 			else
 				targetValue = new UFDateTime(value.toString());
-		} else if (type == "nc.vo.pub.lang.UFTime") {
+		} else if ("nc.vo.pub.lang.UFTime".equals(type)) {
 			if (value instanceof UFTime)
 				targetValue = value;
 			else
 				targetValue = new UFTime(value.toString());
-		} else if (type == "nc.vo.pub.lang.UFLiteralDate") {
+		} else if ("nc.vo.pub.lang.UFLiteralDate".equals(type)) {
 			if (value instanceof UFLiteralDate)
 				targetValue = value;
 			else
 				targetValue = UFLiteralDate.fromPersisted(value.toString());
-		} else if (type == "java.math.BigDecimal") {
+		} else if ("java.math.BigDecimal".equals(type)) {
 			if (value instanceof BigDecimal)
 				targetValue = value;
 			else
 				targetValue = new BigDecimal(value.toString());
-		} else if (type == "java.lang.Object") {
+		} else if ("java.lang.Object".equals(type)) {
 			targetValue = value;
 		} else {
 			// Types not listed fall through, and the value is returned as given.
