@@ -104,9 +104,9 @@ public class BaseMockTestCase extends PowerMockTestCase
     {
 
         // contextServerMgr is set only in the instance whose before-suite hook started the
-        // servers. If the servers were already on, it stays null and stopServer throws.
+        // servers, and only it stops them; servers already on before the suite are left running.
         if ("on".equalsIgnoreCase(UATProperties.getUATProperty("serverstart"))
-            && RunTime.getServerStatus().equals(Status.UATSERVERS_ON)) {
+            && RunTime.getServerStatus().equals(Status.UATSERVERS_ON) && contextServerMgr != null) {
             contextServerMgr.stopServer();
         }
     }

@@ -87,10 +87,10 @@ public class BaseTestCase {
 
     @AfterSuite
     protected void baseTearDown() {
-        // Only the instance whose before-suite hook started the servers has contextServerMgr set.
-        // With servers already on elsewhere, it is null here and stopServer throws.
+        // Only the instance whose before-suite hook started the servers has contextServerMgr set,
+        // and only it stops them; servers already on before the suite are left running.
         if ("on".equalsIgnoreCase(UATProperties.getUATProperty("serverstart"))
-                && RunTime.getServerStatus().equals(Status.UATSERVERS_ON)) {
+                && RunTime.getServerStatus().equals(Status.UATSERVERS_ON) && contextServerMgr != null) {
             contextServerMgr.stopServer();
         }
     }
