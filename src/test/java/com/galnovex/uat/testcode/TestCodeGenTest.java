@@ -199,6 +199,35 @@ public class TestCodeGenTest {
 		assertTrue(out.contains("Total tests run: 2, Passes: 2, Failures: 0, Skips: 0"), out);
 	}
 
+	/**
+	 * Mock rule on bodies that declare a variable without initializer; static factories build the
+	 * tested object (with a parameter) and a parameter (without one) of classes with private
+	 * constructors; a default-package class chosen alone gets no test.
+	 */
+	@Test
+	public void bodiesAndFactories() throws Exception {
+		SampleProject p = new SampleProject("testcode-bodies");
+		CompilationUnit[] units = sources(p, "demo/stock/Shelf", "package demo.stock;\npublic class Shelf {\n"
+				+ " public int stock(Box b) { int n, m = b.count(2); return m; }\n"
+				+ " public void open() { Box a, c = new Box(); c.count(1); }\n}\n",
+				"demo/stock/Box", "package demo.stock;\npublic class Box {\n public int count(int k) { return k; }\n}\n",
+				"demo/stock/Maker", "package demo.stock;\npublic class Maker {\n private int base;\n"
+				+ " private Maker(int base) { this.base = base; }\n public static Maker getInstance(int base) { return new Maker(base); }\n"
+				+ " public int plus(Part part) { return base + part.getSize(); }\n}\n",
+				"demo/stock/Part", "package demo.stock;\npublic class Part {\n private int size = 3;\n public int getSize() { return size; }\n"
+				+ " private Part() { }\n public static Part make() { return new Part(); }\n}\n",
+				"Loose", "public class Loose {\n public int one() { return 1; }\n}\n");
+		String src = new File(p.dir, "src/main/java").getPath();
+		rules("Mock", "NO");
+		new TestCodeGenService(src, new CompilationUnit[] { units[0] }).genTestCode();
+		new TestCodeGenService(src, units[4], ((TypeDeclaration) units[4].types().get(0)).getMethods()).genTestCode();
+		assertFalse(p.file("src/test/nc/tc/LooseTest.java").exists());
+		rules("New Or Other Instance", "NO");
+		new TestCodeGenService(src, new CompilationUnit[] { units[2] }).genTestCode();
+		String out = buildAndRun(p, "demo.stock.ShelfTest", "demo.stock.MakerTest");
+		assertTrue(out.contains("Total tests run: 3, Passes: 3, Failures: 0, Skips: 0"), out);
+	}
+
 	/** Generate a test from a file path: the wizard opens on that file. */
 	@Test
 	public void wizardFromJavaFile() throws Exception {

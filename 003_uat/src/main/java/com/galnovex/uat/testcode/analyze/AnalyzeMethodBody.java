@@ -135,8 +135,10 @@ public class AnalyzeMethodBody {
 	private void analyzeVDStatement(VariableDeclarationStatement statement) {
 		List<VariableDeclarationFragment> vdfs = statement.fragments();
 		for (VariableDeclarationFragment vdf : vdfs) {
-			// getInitializer() is null for a fragment declared without "=", such as "int a;", so
-			// this line throws on such declarations.
+			// getInitializer() is null for a fragment declared without "=", such as "int a;", which
+			// holds no call.
+			if (vdf.getInitializer() == null)
+				continue;
 			if (vdf.getInitializer().getNodeType() == ASTNode.CLASS_INSTANCE_CREATION) {
 				ClassInstanceCreation cic = (ClassInstanceCreation) vdf
 						.getInitializer();
@@ -275,7 +277,7 @@ public class AnalyzeMethodBody {
 				// When several fragments qualify, all their triples are appended to the same flat
 				// list in order, such as [a, T, "", b, T, "1"].
 				for (VariableDeclarationFragment vdf : vdfs) {
-					if (vdf.getInitializer().getNodeType() == ASTNode.CLASS_INSTANCE_CREATION) {
+					if (vdf.getInitializer() != null && vdf.getInitializer().getNodeType() == ASTNode.CLASS_INSTANCE_CREATION) {
 						ClassInstanceCreation cic = (ClassInstanceCreation) vdf
 								.getInitializer();
 						if (UtilTools.isAppObject(cic.getType().toString()

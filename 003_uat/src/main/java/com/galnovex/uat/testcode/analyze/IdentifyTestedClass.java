@@ -92,7 +92,8 @@ public class IdentifyTestedClass {
 	public ClassInfo getClassInfo() {
 
 		logger.info("getClassInfo");
-		if (!UtilTools.isOk(classType))
+		// A class in the default package cannot be imported by its test, so it yields none.
+		if (!UtilTools.isOk(classType) || unit.getPackage() == null)
 			return null;
 		List<String> importDeclarationNames = new LinkedList<String>();
 		List<MethodInfo> methodInfos = new LinkedList<MethodInfo>();
@@ -101,7 +102,6 @@ public class IdentifyTestedClass {
 		importDeclarationNames.addAll(getimportDeclaration());
 		ClassInfo classInfo = new ClassInfo();
 		classInfo.setClassName(classType.getName().toString());
-		// getPackage() is null for a class in the default package, so this line throws there.
 		classInfo.setPackageName(unit.getPackage().getName().toString());
 		classInfo.setImportDeclarationNames(importDeclarationNames);
 		classInfo.setClassType(classType.getModifiers());

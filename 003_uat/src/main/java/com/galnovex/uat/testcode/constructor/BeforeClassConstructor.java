@@ -61,13 +61,13 @@ public class BeforeClassConstructor extends ASTWriter{
 	        }
         
 			// Parameter names are joined with commas and the trailing comma removed, e.g. a and b
-			// give "a,b"; parameter setup code is emitted before the constructor call.
+			// give "a,b"; parameter setup code is emitted before the constructor or factory call.
 			if (tmpMethod != null && tmpMethod.getParameters().size() > 0) {
 				for (Parameter paramInfo : tmpMethod.getParameters()) {
 					paramStr = paramStr + paramInfo.getName() + ",";
 				}
 				paramStr = paramStr.substring(0, paramStr.lastIndexOf(","));
-				String tmpStr = testedInstanceName+ " = new " +testedClassName + "(" 
+				String tmpStr = testedInstanceName+ " = " + (tmpMethod.getMethodName().contains(testedClassName) ? "new " + testedClassName : testedClassName + "." + tmpMethod.getMethodName()) + "(" 
 							+ paramStr + ");";
 				beforeClassBody.append(pbc.consturctCMParamBody(tmpMethod));
 				beforeClassBody.append(UtilTools.genExcepStatement(tmpStr,tmpMethod.getExceptions()));

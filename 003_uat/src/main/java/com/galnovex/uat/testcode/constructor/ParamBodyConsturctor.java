@@ -248,6 +248,8 @@ public class ParamBodyConsturctor extends ASTWriter{
 		String constructParam = "";
 		IMethodBinding[] methods = vartype.getDeclaredMethods();
 		for(IMethodBinding m:methods){
+			//a public static method without parameters returning the type is a factory
+			boolean factory = Modifier.isPublic(m.getModifiers()) && Modifier.isStatic(m.getModifiers()) && m.getParameterTypes().length == 0 && m.getReturnType().getName().equals(varTypeName);
 			//exist any public constructor, if existing, use it.
 			if(m.isConstructor()&&Modifier.isPublic(m.getModifiers())&&!m.getName().equals("<init>") ){
 				for(ITypeBinding type:m.getParameterTypes()){
@@ -259,13 +261,13 @@ public class ParamBodyConsturctor extends ASTWriter{
 				}
 				paramConstruct.append(varTypeName + " " + varName + " = new "+ varTypeName+"("+constructParam+");");
 				return paramConstruct.toString();
-			//nothing generated yet, initialize with null
-			}else if(paramConstruct.length() == 0 && constructParam == ""){
+			//no public constructor or factory up to the last method, initialize with null
+			}else if(paramConstruct.length() == 0 && constructParam == "" && m == methods[methods.length - 1] && !factory){
 				paramConstruct.append(varTypeName + " " + varName + " = null;");
 				return paramConstruct.toString();
 				
 			}else{
-				if(m.getReturnType().getName().equals(varTypeName)){
+				if(factory){
 					paramConstruct.append(varTypeName + " " + varName + " = "+varTypeName+"."+m.getName()+"();");
 					return paramConstruct.toString();
 				}
