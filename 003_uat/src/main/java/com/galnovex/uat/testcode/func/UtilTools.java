@@ -156,10 +156,10 @@ public class UtilTools {
 		}
 		File file = new File(testFileDir + fileName);
 		// An existing file is renamed away first, so the stream opened below starts an empty file
-		// and does not overwrite the old content.
+		// and does not overwrite the old content; if that fails, the file is left as it is.
 		if (file.exists()) {
 			if (!fileBackup(file))
-				System.out.println("文件备份失败!");
+				throw new IOException("文件备份失败!");
 		} else {
 			file.createNewFile();
 		}
