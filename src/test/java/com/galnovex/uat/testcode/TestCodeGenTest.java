@@ -213,19 +213,20 @@ public class TestCodeGenTest {
 				"demo/stock/Box", "package demo.stock;\npublic class Box {\n public int count(int k) { return k; }\n}\n",
 				"demo/stock/Maker", "package demo.stock;\npublic class Maker {\n private int base;\n"
 				+ " private Maker(int base) { this.base = base; }\n public static Maker getInstance(int base) { return new Maker(base); }\n"
-				+ " public int plus(Part part) { return base + part.getSize(); }\n}\n",
+				+ " public int plus(Part part) { return base + part.getSize(); }\n public int at(Spot s) { return base; }\n}\n",
+				"demo/stock/Spot", "package demo.stock;\npublic class Spot {\n public Spot(Part a, Part b) { }\n}\n",
 				"demo/stock/Part", "package demo.stock;\npublic class Part {\n private int size = 3;\n public int getSize() { return size; }\n"
 				+ " private Part() { }\n public static Part make() { return new Part(); }\n}\n",
 				"Loose", "public class Loose {\n public int one() { return 1; }\n}\n");
 		String src = new File(p.dir, "src/main/java").getPath();
 		rules("Mock", "NO");
 		new TestCodeGenService(src, new CompilationUnit[] { units[0] }).genTestCode();
-		new TestCodeGenService(src, units[4], ((TypeDeclaration) units[4].types().get(0)).getMethods()).genTestCode();
+		new TestCodeGenService(src, units[5], ((TypeDeclaration) units[5].types().get(0)).getMethods()).genTestCode();
 		assertFalse(p.file("src/test/nc/tc/LooseTest.java").exists());
 		rules("New Or Other Instance", "NO");
 		new TestCodeGenService(src, new CompilationUnit[] { units[2] }).genTestCode();
 		String out = buildAndRun(p, "demo.stock.ShelfTest", "demo.stock.MakerTest");
-		assertTrue(out.contains("Total tests run: 3, Passes: 3, Failures: 0, Skips: 0"), out);
+		assertTrue(out.contains("Total tests run: 4, Passes: 4, Failures: 0, Skips: 0"), out);
 	}
 
 	/** Generate a test from a file path: the wizard opens on that file. */

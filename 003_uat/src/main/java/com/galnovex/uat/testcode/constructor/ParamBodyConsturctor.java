@@ -252,9 +252,12 @@ public class ParamBodyConsturctor extends ASTWriter{
 			boolean factory = Modifier.isPublic(m.getModifiers()) && Modifier.isStatic(m.getModifiers()) && m.getParameterTypes().length == 0 && m.getReturnType().getName().equals(varTypeName);
 			//exist any public constructor, if existing, use it.
 			if(m.isConstructor()&&Modifier.isPublic(m.getModifiers())&&!m.getName().equals("<init>") ){
+				int argNo = 0;
 				for(ITypeBinding type:m.getParameterTypes()){
-					constructParam+=type.getName().toLowerCase()+",";
-					paramConstruct.append(genTMParamBody(type.getName(), type.getName().toLowerCase(), type));
+					//numbered after the variable, so an int or a repeated type still compiles
+					String argName = varName + (++argNo);
+					constructParam+=argName+",";
+					paramConstruct.append(genTMParamBody(type.getName(), argName, type));
 				}
 				if(!constructParam.equals("")) {
 					constructParam = constructParam.substring(0, constructParam.length()-1);
