@@ -99,14 +99,7 @@ public class EclipseContextUtil {
                     Attribute pathAttribute = element.attribute("path");
                     if (pathAttribute != null && "src".equals(pathAttribute.getText())) {
                         // Saved at once, because addElement below rereads the file from disk.
-                        element.addAttribute("excluding", "test/");
-                        try (FileOutputStream out = new FileOutputStream(classXmlPath)) {
-                            XMLWriter xmlWriter = new XMLWriter(out, OutputFormat.createPrettyPrint());
-                            xmlWriter.write(element.getDocument());
-                            xmlWriter.flush();
-                        } catch (IOException e) {
-                            result = false;
-                        }
+                        XmlUtils.addAttribute(classXmlPath, element, Map.of("excluding", "test/"));
                     }
                     srcExist |= pathAttribute != null && "src/test".equals(pathAttribute.getText());
                 }
