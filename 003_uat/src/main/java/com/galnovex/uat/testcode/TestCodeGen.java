@@ -37,9 +37,9 @@ public class TestCodeGen {
         //check classList
         if(!classList.isEmpty())
         {
-            for(Object classInfo:classList)      
+            for(ClassInfo classInfo:classList)      
             {   
-                consturctTestClass((ClassInfo)classInfo);        
+                consturctTestClass(classInfo);        
             }
         }
     }

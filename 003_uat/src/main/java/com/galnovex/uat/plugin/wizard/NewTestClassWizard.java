@@ -118,7 +118,7 @@ public class NewTestClassWizard extends Wizard implements INewWizard {
 		
 		String checkResult = "0";
 		if ((elements != null) && (elements.size() != 0)) {
-			JavaElement elementTem = (JavaElement) elements.get(0);
+			JavaElement elementTem = elements.get(0);
 			if (elementTem.getClassName() !=null) {
 				if (1 == elements.size()) {
 					checkResult = "3";

@@ -115,7 +115,7 @@ public class AnalyzeMethodBody {
 		/************* EXPRESSION_STATEMENT **************/
 		case ASTNode.EXPRESSION_STATEMENT:
 			ExpressionStatement estatement = (ExpressionStatement) statement;
-			Expression expression = ((ExpressionStatement) estatement)
+			Expression expression = estatement
 					.getExpression();
 			getInvocationStructor(expression);
 

@@ -104,7 +104,7 @@ public class ASTReader {
     protected MethodDeclaration[] getDeclaredMethod()
     {
         // getMethods returns only methods of this type, not of nested types.
-        return (MethodDeclaration[]) typeDec.getMethods();
+        return typeDec.getMethods();
     }
     
     /**

@@ -335,7 +335,7 @@ public class ASTWriter {
 
     protected MethodDeclaration[] getDeclaredMethod()
     {
-        return (MethodDeclaration[]) classType.getMethods();
+        return classType.getMethods();
     }
 
     public CompilationUnit getCompilationUnit()

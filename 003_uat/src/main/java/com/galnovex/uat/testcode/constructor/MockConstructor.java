@@ -119,9 +119,8 @@ public class MockConstructor {
 		List<ArrayList<String>> newTypes=anMethodBody.findNewInstanceType(stements);
 		if(newTypes.size()==0) return "";
 		
-		for(Object temp:newTypes.toArray())
+		for(List<String> results:newTypes)
 		{
-			List<String> results=(ArrayList<String>)temp;			
 			// Entries of size 3 hold name, type and arguments; entries of size 4 also hold a
 			// method chain that gets a placeholder return.
 			if(results.size()==3)

@@ -101,8 +101,8 @@ public class TestMethodConstructor extends ASTWriter {
         List<TypeDeclaration> types = unit.types();
         // Assumes the template holds at least one type with at least one method; only the first
         // type and its first method are used.
-        typeDec = (TypeDeclaration) types.get(0);
-        tmpMethodDeclaration = (MethodDeclaration) typeDec.getMethods()[0];
+        typeDec = types.get(0);
+        tmpMethodDeclaration = typeDec.getMethods()[0];
         // The parsed node belongs to the parser's own AST, so it is copied into the shared ast
         // before later steps add statements to it.
         contextMethodDeclaration = (MethodDeclaration) ASTNode.copySubtree(ast, tmpMethodDeclaration);

@@ -1138,13 +1138,13 @@ public class UtilTools {
 			try {
 				// Prefers the project's "src/test" root. If there is none, it uses the source's
 				// own root.
-				Object o = ije.getJavaProject()
+				testRoot = ije.getJavaProject()
 						.findPackageFragmentRoot(
 								new Path("/" + projectName + "/src/test"));
-				if (o == null) {
-					o = pf.getPackageFragmentRoot();
+				if (testRoot == null) {
+					testRoot = pf.getPackageFragmentRoot();
 				}
-				IPackageFragment testpf = ((IPackageFragmentRoot) o)
+				IPackageFragment testpf = testRoot
 						.createPackageFragment(pf.getElementName(), true, null);
 				// Removes the 5-char ".java" suffix, e.g. "Foo.java" becomes "FooTest.java".
 				String testName = name.substring(0, name.length() - 5)

@@ -86,8 +86,7 @@ public class DataPrivodeMethodModel {
 		 dataProvidMethod=typeDec.getMethods()[0];
 		 // The node is copied into the caller's AST because nodes from another AST cannot be
 		 // inserted there.
-		 ASTNode dataProvidMethod1=(ASTNode)ASTNode.copySubtree(ast, dataProvidMethod);
-		 return (MethodDeclaration)dataProvidMethod1;
+		 return (MethodDeclaration)ASTNode.copySubtree(ast, dataProvidMethod);
 	}
 
 }

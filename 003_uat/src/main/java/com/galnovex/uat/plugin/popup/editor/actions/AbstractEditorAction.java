@@ -110,7 +110,7 @@ public abstract class AbstractEditorAction implements IEditorActionDelegate
 				else if ( adaptable instanceof JarPackageFragmentRoot) // jarfilenode
 					this.selected = getJarFile(adaptable); 
 				else
-					this.selected = (IResource)adaptable.getAdapter(IResource.class);
+					this.selected = adaptable.getAdapter(IResource.class);
 				
 				}
 			}
