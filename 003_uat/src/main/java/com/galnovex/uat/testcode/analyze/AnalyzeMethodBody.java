@@ -13,6 +13,7 @@ import org.eclipse.core.runtime.ILog;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jdt.core.dom.ASTNode;
+import org.eclipse.jdt.core.dom.ASTParser;
 import org.eclipse.jdt.core.dom.Assignment;
 import org.eclipse.jdt.core.dom.Block;
 import org.eclipse.jdt.core.dom.ClassInstanceCreation;
@@ -419,7 +420,7 @@ public class AnalyzeMethodBody {
 		String statements = "testObject = new String(\"test\").getClass();\n";
 
 		// UtilTools.getASTNode with kind 2 must return a Block for this cast to hold.
-		Block statementsBlock = (Block)UtilTools.getASTNode(2, statements);
+		Block statementsBlock = (Block)UtilTools.getASTNode(ASTParser.K_STATEMENTS, statements);
 		Statement statement = (Statement)statementsBlock.statements().get(0);
 		
 		findNewMethodStement(statement);

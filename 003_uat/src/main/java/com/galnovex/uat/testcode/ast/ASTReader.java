@@ -8,6 +8,7 @@ import org.eclipse.jdt.core.dom.ASTParser;
 import org.eclipse.jdt.core.dom.CompilationUnit;
 import org.eclipse.jdt.core.dom.ImportDeclaration;
 import org.eclipse.jdt.core.dom.MethodDeclaration;
+import org.eclipse.jdt.core.dom.Modifier;
 import org.eclipse.jdt.core.dom.TypeDeclaration;
 
 /**
@@ -62,7 +63,7 @@ public class ASTReader {
     protected boolean isPublicClass()
     {
         //如果是接口就不要了
-        if (typeDec.isInterface() || typeDec.getModifiers() != 1) // 如果不是公共类
+        if (typeDec.isInterface() || typeDec.getModifiers() != Modifier.PUBLIC) // 如果不是公共类
         {
             return false;
         }

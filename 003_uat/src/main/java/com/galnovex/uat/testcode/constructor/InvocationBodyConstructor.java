@@ -9,6 +9,7 @@ import com.galnovex.uat.testcode.model.ParameterModel;
 import java.util.List;
 
 import org.eclipse.jdt.core.dom.ITypeBinding;
+import org.eclipse.jdt.core.dom.Modifier;
 
 /**
  * 测试方法内方法调用构造类，构造目标方法调用代码
@@ -44,14 +45,14 @@ public class InvocationBodyConstructor extends ASTWriter {
 	
 		// The reflection code is returned as is, without the exception wrapper that the other
 		// paths get.
-		if (modifier == 4) { // 通过反射调用
+		if (modifier == Modifier.PROTECTED) { // 通过反射调用
 			invokeString.append(invokPrivateMethod(retTypeName,methodName,parameterString,methodInfo.getParameters()));
 			return invokeString.toString();
 		}
 
 		// 修饰符为8或9时按静态方法通过类名调用
 		if (retTypeName.equalsIgnoreCase("void")) {
-			if (modifier == 8 || modifier == 9) {
+			if (modifier == Modifier.STATIC || modifier == (Modifier.PUBLIC | Modifier.STATIC)) {
 				tmp.append(testedClassName + "." + methodName + "(");
 				tmp.append(parameterString + ");\n");
 			} else {
@@ -60,7 +61,7 @@ public class InvocationBodyConstructor extends ASTWriter {
 				tmp.append(parameterString + ");\n");
 			}
 		} else {
-			if (modifier == 8 || modifier == 9) {
+			if (modifier == Modifier.STATIC || modifier == (Modifier.PUBLIC | Modifier.STATIC)) {
 				tmp.append("retObj = ");
 				tmp.append(testedClassName + "." + methodName + "(");
 				tmp.append(parameterString + ");\n");
