@@ -51,11 +51,11 @@ public class EclipseContextUtil {
         if (selected instanceof IResource) {
             projecttPath = ((IResource) selected).getProject().getLocation().toString();
         } else {
-            log.log(new Status(1, "com.galnovex.uat.plugin", 1, "objectPath is null", null));
+            log.log(new Status(Status.INFO, "com.galnovex.uat.plugin", 1, "objectPath is null", null));
 
         }
         // This entry is logged whether or not a path was found.
-        log.log(new Status(1, "com.galnovex.uat.plugin", 1, "objectPath is objectPath", null));
+        log.log(new Status(Status.INFO, "com.galnovex.uat.plugin", 1, "objectPath is objectPath", null));
         // Returns null when the selection is not an IResource.
         return projecttPath;
     }
@@ -175,7 +175,7 @@ public class EclipseContextUtil {
                                 xmlWriter.close();
                             } catch (Exception e) {
 
-                                log.log(new Status(1, "com.galnovex.uat.plugin", 1, "initSrcPath error", null));
+                                log.log(new Status(Status.INFO, "com.galnovex.uat.plugin", 1, "initSrcPath error", null));
 
                             }
                         }
@@ -236,7 +236,7 @@ public class EclipseContextUtil {
     public static boolean initLibPath(String projectPath, String libPath) {
         boolean result = true;
 
-        log.log(new Status(1, "com.galnovex.uat.plugin", 1, "libPath", null));
+        log.log(new Status(Status.INFO, "com.galnovex.uat.plugin", 1, "libPath", null));
 
         // 处理 .classpath
         String classXmlPath = projectPath + File.separator + ".classpath";
@@ -251,7 +251,7 @@ public class EclipseContextUtil {
                 if (kindAttribute != null && "con".equals(kindAttribute.getText())) {
                     Attribute pathAttribute = element.attribute("path");
                     if (pathAttribute != null && libPath.equals(pathAttribute.getText())) {
-                        log.log(new Status(1, "com.galnovex.uat.plugin", 1, "libPath exit", null));
+                        log.log(new Status(Status.INFO, "com.galnovex.uat.plugin", 1, "libPath exit", null));
 
                         // An existing "con" entry with the same path makes this call a no-op, so
                         // repeated calls are idempotent.
@@ -427,14 +427,14 @@ public class EclipseContextUtil {
             xmlWriter.write(doc);
             xmlWriter.flush();
         } catch (Exception e) {
-            log.log(new Status(1, "com.galnovex.uat.plugin", 1, "addElement error", null));
+            log.log(new Status(Status.INFO, "com.galnovex.uat.plugin", 1, "addElement error", null));
 
         } finally {
             if (xmlWriter != null) {
                 try {
                     xmlWriter.close();
                 } catch (IOException e) {
-                    log.log(new Status(1, "com.galnovex.uat.plugin", 1, "addElement error", null));
+                    log.log(new Status(Status.INFO, "com.galnovex.uat.plugin", 1, "addElement error", null));
                 }
             }
             if (fileOutputStream != null) {
@@ -442,7 +442,7 @@ public class EclipseContextUtil {
                     fileOutputStream.flush();
                     fileOutputStream.close();
                 } catch (IOException e) {
-                    log.log(new Status(1, "com.galnovex.uat.plugin", 1, "addElement error", null));
+                    log.log(new Status(Status.INFO, "com.galnovex.uat.plugin", 1, "addElement error", null));
                 }
             }
 

@@ -18,7 +18,7 @@ public class GenerateClassTestAction extends AbstractGenerateClassAction {
 
     @Override
     protected int runHandler() {
-        log.log(new Status(1, "com.galnovex.uat.plugin", 1, "GenerateClassTestAction.runHandler()...... ", null));
+        log.log(new Status(Status.INFO, "com.galnovex.uat.plugin", 1, "GenerateClassTestAction.runHandler()...... ", null));
 
         // open the wizard dialog
         NewTestClassWizard wizard = new NewTestClassWizard();
@@ -28,7 +28,7 @@ public class GenerateClassTestAction extends AbstractGenerateClassAction {
         // open() blocks until the wizard is finished or cancelled, so the end log entry follows
         // the user's choice.
         dialog.open();
-        log.log(new Status(1, "com.galnovex.uat.plugin", 1, "GenerateClassTestAction.runHandler() end ", null));
+        log.log(new Status(Status.INFO, "com.galnovex.uat.plugin", 1, "GenerateClassTestAction.runHandler() end ", null));
         // Each action returns its own fixed code (3 here), not a count or a status.
         return 3;
     }

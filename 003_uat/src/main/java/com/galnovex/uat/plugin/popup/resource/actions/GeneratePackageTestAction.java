@@ -18,7 +18,7 @@ public class GeneratePackageTestAction extends AbstractGenerateClassAction {
 
     @Override
     protected int runHandler() {
-        log.log(new Status(1, "com.galnovex.uat.plugin", 1, "GeneratePackageTestAction.runHandler()...... ", null));
+        log.log(new Status(Status.INFO, "com.galnovex.uat.plugin", 1, "GeneratePackageTestAction.runHandler()...... ", null));
 
         // open the wizard dialog
         NewTestClassWizard wizard = new NewTestClassWizard();
@@ -27,7 +27,7 @@ public class GeneratePackageTestAction extends AbstractGenerateClassAction {
         // open() blocks until the user closes the wizard.
         dialog.open();
 
-        log.log(new Status(1, "com.galnovex.uat.plugin", 1, "GeneratePackageTestAction.runHandler() end. ", null));
+        log.log(new Status(Status.INFO, "com.galnovex.uat.plugin", 1, "GeneratePackageTestAction.runHandler() end. ", null));
         // Fixed code 4 identifies this action, independent of the wizard's outcome.
         return 4;
     }

@@ -33,7 +33,7 @@ public class InitTestEnvmtAction extends AbstractGenerateClassAction {
     @Override
     protected int runHandler() {
 
-        log.log(new Status(1, "com.galnovex.uat.plugin", 1, "InitTestEnvmtAction.runHandler()...... ", null));
+        log.log(new Status(Status.INFO, "com.galnovex.uat.plugin", 1, "InitTestEnvmtAction.runHandler()...... ", null));
         copyFileResult = true;
 
         // 获得工程
@@ -87,7 +87,7 @@ public class InitTestEnvmtAction extends AbstractGenerateClassAction {
             MessageDialog.openInformation(shell, "Plugin", "InitTestEnvmt Failed!");
         }
 
-        log.log(new Status(1, "com.galnovex.uat.plugin", 1, "InitTestEnvmtAction.runHandler() end. ", null));
+        log.log(new Status(Status.INFO, "com.galnovex.uat.plugin", 1, "InitTestEnvmtAction.runHandler() end. ", null));
         // Fixed code 1 identifies this action.
         return 1;
     }

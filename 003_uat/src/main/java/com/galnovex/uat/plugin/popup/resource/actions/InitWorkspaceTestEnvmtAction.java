@@ -29,7 +29,7 @@ public class InitWorkspaceTestEnvmtAction extends AbstractGenerateClassAction {
 
     @Override
     protected int runHandler() {
-        log.log(new Status(1, "com.galnovex.uat.plugin", 1, "InitTestEnvmtAction.runHandler()...... ", null));
+        log.log(new Status(Status.INFO, "com.galnovex.uat.plugin", 1, "InitTestEnvmtAction.runHandler()...... ", null));
         // 复制 相关 lib plugin
         Bundle bundle = Platform.getBundle("com.galnovex.uat.plugin");
         // Unlike the single-project action, a missing resource URL is not checked before
@@ -83,7 +83,7 @@ public class InitWorkspaceTestEnvmtAction extends AbstractGenerateClassAction {
             MessageDialog.openInformation(shell, "Plugin", "InitTestEnvmt Failed!");
         }
 
-        log.log(new Status(1, "com.galnovex.uat.plugin", 1, "InitTestEnvmtAction.runHandler() end. ", null));
+        log.log(new Status(Status.INFO, "com.galnovex.uat.plugin", 1, "InitTestEnvmtAction.runHandler() end. ", null));
         // Fixed code 2 identifies this action.
         return 2;
     }

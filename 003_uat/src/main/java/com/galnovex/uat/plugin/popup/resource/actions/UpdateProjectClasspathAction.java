@@ -20,7 +20,7 @@ public class UpdateProjectClasspathAction extends AbstractGenerateClassAction {
     @Override
     protected int runHandler() {
 
-        log.log(new Status(1, "com.galnovex.uat.plugin", 1, "InitTestEnvmtAction.runHandler()...... ", null));
+        log.log(new Status(Status.INFO, "com.galnovex.uat.plugin", 1, "InitTestEnvmtAction.runHandler()...... ", null));
 
         // The cast inside getProject fails unless the selection is an IResource.
         IProject project = EclipseContextUtil.getProject(selected);
@@ -35,7 +35,7 @@ public class UpdateProjectClasspathAction extends AbstractGenerateClassAction {
             MessageDialog.openInformation(shell, "Plugin", "Update Project Classpath Failed!");
         }
 
-        log.log(new Status(1, "com.galnovex.uat.plugin", 1, "UpdateProjectClasspathAction.runHandler() end. ", null));
+        log.log(new Status(Status.INFO, "com.galnovex.uat.plugin", 1, "UpdateProjectClasspathAction.runHandler() end. ", null));
         // Fixed code 5 identifies this action.
         return 5;
     }

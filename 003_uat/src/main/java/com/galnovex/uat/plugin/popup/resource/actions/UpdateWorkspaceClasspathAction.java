@@ -20,7 +20,7 @@ public class UpdateWorkspaceClasspathAction extends AbstractGenerateClassAction 
     @Override
     protected int runHandler() {
 
-        log.log(new Status(1, "com.galnovex.uat.plugin", 1, "UpdateWorkspaceClasspathAction.runHandler()...... ", null));
+        log.log(new Status(Status.INFO, "com.galnovex.uat.plugin", 1, "UpdateWorkspaceClasspathAction.runHandler()...... ", null));
 
         IProject[] projects = EclipseContextUtil.getAllProject();
         boolean initLibResult = true;
@@ -43,7 +43,7 @@ public class UpdateWorkspaceClasspathAction extends AbstractGenerateClassAction 
             MessageDialog.openInformation(shell, "Plugin", "Update Workspace Failed!");
         }
 
-        log.log(new Status(1, "com.galnovex.uat.plugin", 1, "UpdateWorkspaceClasspathAction.runHandler() end. ", null));
+        log.log(new Status(Status.INFO, "com.galnovex.uat.plugin", 1, "UpdateWorkspaceClasspathAction.runHandler() end. ", null));
         // Fixed code 6 identifies this action.
         return 6;
     }
