@@ -160,7 +160,7 @@ public class FileUtils {
 				return false;
 			}
 		}
-		boolean flag = true;
+		boolean copied = true;
 		// listFiles returns null when the directory cannot be read, which would throw here.
 		File[] files = srcDir.listFiles();
 		for (int i = 0; i < files.length; i++) {
@@ -169,19 +169,19 @@ public class FileUtils {
 				if (files[i].getName().endsWith(".java")) {
 					// Java sources go through copyJavaFile, which may rewrite both the package and
 					// the target path.
-					flag = copyJavaFile(files[i].getAbsolutePath(), destDirName + files[i].getName(), moduleSrc, overlay);}
+					copied = copyJavaFile(files[i].getAbsolutePath(), destDirName + files[i].getName(), moduleSrc, overlay);}
 				else {
-					flag = copyFile(files[i].getAbsolutePath(), destDirName + files[i].getName(), overlay);}
+					copied = copyFile(files[i].getAbsolutePath(), destDirName + files[i].getName(), overlay);}
 				// The first failure stops the copy, leaving already copied files in place.
-				if (!flag)
+				if (!copied)
 					break;
 			} else if (files[i].isDirectory()) {
-				flag = copyDirectory(files[i].toURI(), destDirName + files[i].getName(), moduleSrc, overlay);
-				if (!flag)
+				copied = copyDirectory(files[i].toURI(), destDirName + files[i].getName(), moduleSrc, overlay);
+				if (!copied)
 					break;
 			}
 		}
-		if (!flag) {
+		if (!copied) {
 			message = "Copy the directory "+srcDirName+"to"+destDirName+"failed！";
 			log.log(new Status(IStatus.INFO, "com.galnovex.uat.plugin",IStatus.INFO, message, null));
 			return false;

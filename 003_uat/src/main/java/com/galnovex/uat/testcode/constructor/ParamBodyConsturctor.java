@@ -50,8 +50,8 @@ public class ParamBodyConsturctor extends ASTWriter{
 			for(Parameter paramter:paramList){
 				String varName = paramter.getName();
 				ITypeBinding asttype = paramter.getAstType().resolveBinding();
-				String defaultValue = genCMVarDefStatement(asttype,varName);
-				paramBody.append(defaultValue);
+				String varDefStatement = genCMVarDefStatement(asttype,varName);
+				paramBody.append(varDefStatement);
 			}
 		}
 		return paramBody.toString();

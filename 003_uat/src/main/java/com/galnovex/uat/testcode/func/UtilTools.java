@@ -242,12 +242,12 @@ public class UtilTools {
 	 */
 	public static String StringFilter(String str) {
 
-		String endStr = "^[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]+";
-		String startStr = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]+$";
-		Pattern pattern = Pattern.compile(endStr);
+		String leadingPunctuation = "^[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]+";
+		String trailingPunctuation = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]+$";
+		Pattern pattern = Pattern.compile(leadingPunctuation);
 		Matcher matcher = pattern.matcher(str);
 		String tmp = matcher.replaceAll("");
-		pattern = Pattern.compile(startStr);
+		pattern = Pattern.compile(trailingPunctuation);
 		matcher = pattern.matcher(tmp);
 		String result = matcher.replaceAll("").trim();
 		return result;
