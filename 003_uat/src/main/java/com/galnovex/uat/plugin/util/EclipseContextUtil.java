@@ -64,8 +64,7 @@ public class EclipseContextUtil {
      * Throws ClassCastException when the selection is not an IResource.
      */
     public static IProject getProject(Object selected) {
-        IProject project = ((IResource) selected).getProject();
-        return project;
+        return ((IResource) selected).getProject();
     }
 
     /**
@@ -307,9 +306,7 @@ public class EclipseContextUtil {
      */
     public static IWorkspace getWorkspace() {
 
-        IWorkspace workspace = ResourcesPlugin.getWorkspace();
-
-        return workspace;
+        return ResourcesPlugin.getWorkspace();
     }
 
     /**
@@ -381,9 +378,7 @@ public class EclipseContextUtil {
     public static Set<String> getSrcRootPaths(IProject project) {
         List<String> srcPaths = getSrcPath(project);
 
-        Set<String> srcRootPaths = getSrcRootPaths(srcPaths);
-
-        return srcRootPaths;
+        return getSrcRootPaths(srcPaths);
     }
 
     /**

@@ -232,8 +232,7 @@ public class FileUtils {
 			}
 		}
 		// Always reports success; write failures are not reflected here.
-		boolean result = true;
-		return result;
+		return true;
 		
 	}
 	/**

@@ -205,7 +205,6 @@ public class NewTestClassWizard extends Wizard implements INewWizard {
 	    JavaElement javaElement = elements.get(0);
     	IProject project = javaElement.getProject().getProject();
     	String filePath = javaElement.getFullPath();
-    	String moduleName = EclipseContextUtil.getModuleName(project, filePath);
-    	return moduleName;
+    	return EclipseContextUtil.getModuleName(project, filePath);
 	}
 }

@@ -140,8 +140,7 @@ public class TestMethodConstructor extends ASTWriter {
 
     private String getTestMethodBody() {
         TestMethodModel testMethodMethodModel = new TestMethodModel();
-        String testMethodContent = testMethodMethodModel.getMethodContentModel(methodName);
-        return testMethodContent;
+        return testMethodMethodModel.getMethodContentModel(methodName);
     }
 
 }

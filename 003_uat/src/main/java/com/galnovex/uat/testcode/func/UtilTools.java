@@ -249,8 +249,7 @@ public class UtilTools {
 		String tmp = matcher.replaceAll("");
 		pattern = Pattern.compile(trailingPunctuation);
 		matcher = pattern.matcher(tmp);
-		String result = matcher.replaceAll("").trim();
-		return result;
+		return matcher.replaceAll("").trim();
 	}
 
 	public static String transStrBuffer(StringBuffer strbuf) {
@@ -395,8 +394,7 @@ public class UtilTools {
 		String fileString = getString(classFilePath);
 		astParser.setSource(fileString.toCharArray());
 		astParser.setResolveBindings(true);
-		CompilationUnit cu = (CompilationUnit) astParser.createAST(null);
-		return cu;
+		return (CompilationUnit) astParser.createAST(null);
 	}
 
 	/**
@@ -613,8 +611,7 @@ public class UtilTools {
 
 		astParser.setSource(statement.toCharArray());
 		astParser.setKind(kind);
-		ASTNode astNode = astParser.createAST(null);
-		return astNode;
+		return astParser.createAST(null);
 	}
 
 	/**
@@ -1014,8 +1011,7 @@ public class UtilTools {
 		parser.setKind(ASTParser.K_COMPILATION_UNIT);
 		parser.setSource(icu);
 		parser.setResolveBindings(true);
-		CompilationUnit cu = (CompilationUnit) parser.createAST(null);
-		return cu;
+		return (CompilationUnit) parser.createAST(null);
 	}
 
 	/**

@@ -32,7 +32,6 @@ public class Util_Conversion {
                 element.getElementType() != IJavaElement.METHOD) {
             return null;
         }
-        IBinding b = null;
         ICompilationUnit icu = element.getCompilationUnit();
         // Elements without a compilation unit, such as those from binary classes, cannot be parsed
         // from source and return null.
@@ -47,12 +46,7 @@ public class Util_Conversion {
         CompilationUnit cu = (CompilationUnit) parser.createAST(null);
         Visitor vis = new Visitor(element);
         cu.accept(vis);
-        b = vis.getBinding();
-        if (b != null) {
-            return b;
-        } else {
-            return null;
-        }
+        return vis.getBinding();
     }
 
     public static ITypeBinding getTypeBinding(IType type) {
