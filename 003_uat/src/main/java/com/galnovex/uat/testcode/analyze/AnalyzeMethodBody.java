@@ -228,7 +228,6 @@ public class AnalyzeMethodBody {
 			// side are searched for calls.
 			if(assignment.getOperator() == Assignment.Operator.ASSIGN
 					 && assignment.getRightHandSide().getNodeType() == ASTNode.CLASS_INSTANCE_CREATION){
-				int length = assignment.getLeftHandSide().toString().split(" ").length;
 				log.log(new Status(IStatus.INFO, "com.galnovex.uat.plugin", 1,
 						"ASSIGNMENT = " + assignment.getLeftHandSide(), null));
 			}else{

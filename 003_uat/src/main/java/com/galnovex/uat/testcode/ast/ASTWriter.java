@@ -130,7 +130,6 @@ public class ASTWriter {
         classType.setName(ast.newSimpleName(className));
         // Adds public each call, so calling twice gives the modifier twice.
         classType.modifiers().add(ast.newModifiers(Modifier.PUBLIC).get(0));
-        compilUnit.types();
       
     }
 

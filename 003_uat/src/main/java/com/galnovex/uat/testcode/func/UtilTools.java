@@ -71,7 +71,6 @@ public class UtilTools {
 	 * so it can be added to a file name on any platform.
 	 */
 	public static String getCurrentDateTime() {
-		System.currentTimeMillis();
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(System.currentTimeMillis());
 		SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy_MM_dd_HHmmss");
