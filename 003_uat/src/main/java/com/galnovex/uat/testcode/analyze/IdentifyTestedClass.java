@@ -53,19 +53,19 @@ public class IdentifyTestedClass {
 	public IdentifyTestedClass(CompilationUnit unit,
 			MethodDeclaration[] methods) {
 		logger.info("Begin Identify tested class ");
-		Integer num = 0;
-		Integer j = 0;
+		int constructorCount = 0;
+		int j = 0;
 		this.unit = unit;
 		classType = (TypeDeclaration) unit.types().get(0);
 		MethodDeclaration[] methodDecs = classType.getMethods();
 		for (MethodDeclaration m : methodDecs) {
 			String className = classType.getName().toString();
 			if (UtilTools.isConstructor(m, className))
-				num++;
+				constructorCount++;
 		}
 		// Sized for the chosen methods followed by every constructor. A constructor already in the
 		// chosen methods appears twice.
-		MethodDeclaration[] tmpMethods = new MethodDeclaration[num
+		MethodDeclaration[] tmpMethods = new MethodDeclaration[constructorCount
 				+ methods.length];
 		for (MethodDeclaration m : methods) {
 			tmpMethods[j] = m;

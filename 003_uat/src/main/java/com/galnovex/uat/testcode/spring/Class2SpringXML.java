@@ -700,8 +700,8 @@ public class Class2SpringXML {
 			File propFile = new File(propFilePath);
 			if (!propFile.exists()) {
 				try {
-					boolean flag = propFile.createNewFile();
-					if (!flag) {
+					boolean created = propFile.createNewFile();
+					if (!created) {
 						logger.error("create " + propFilePath + " return false!");
 					}
 				} catch (IOException e) {
