@@ -53,26 +53,26 @@ public interface Logger {
 	 * 
 	 * @param msg	メッセージコード
 	 * @param t		例外やエラーオブジェクト
-	 * @param level	バインディングパラメータ
+	 * @param args	バインディングパラメータ
 	 */
-	public void log(String msg, Throwable t, Object... level);
+	public void log(String msg, Throwable t, Object... args);
 
 	/**
 	 * メッセージコードに対応するメッセージを記録します。
 	 * 
 	 * @param msg	メッセージコード
-	 * @param level	バインディングパラメータ
+	 * @param args	バインディングパラメータ
 	 * @param t		例外やエラーオブジェクト
 	 */
-	public void log(String msg, Object[] level, Throwable t);
+	public void log(String msg, Object[] args, Throwable t);
 
 	/**
 	 * メッセージコードに対応するメッセージを記録します。
 	 * 
 	 * @param msg	メッセージコード
-	 * @param level	バインディングパラメータ
+	 * @param args	バインディングパラメータ
 	 */
-	public void log(String msg, Object... level);
+	public void log(String msg, Object... args);
 
 	/**
 	 * メッセージコードに対応するメッセージを記録します。

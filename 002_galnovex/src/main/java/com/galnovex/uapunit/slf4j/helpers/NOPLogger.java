@@ -38,15 +38,15 @@ public class NOPLogger extends NamedLoggerBase {
 	}
 
 	@Override
-	public void log(String msg, Throwable t, Object... level) {
+	public void log(String msg, Throwable t, Object... args) {
 	}
 
 	@Override
-	public void log(String msg, Object[] level, Throwable t) {
+	public void log(String msg, Object[] args, Throwable t) {
 	}
 
 	@Override
-	public void log(String msg, Object... level) {
+	public void log(String msg, Object... args) {
 	}
 
 	@Override

@@ -47,12 +47,12 @@ public class Log4jLoggerAdapter implements Logger {
 	}
 
 	@Override
-	public void log(String msg, Throwable t, Object... level) {
-		log(msg, level, t);
+	public void log(String msg, Throwable t, Object... args) {
+		log(msg, args, t);
 	}
 
 	@Override
-	public void log(String msg, Object[] level, Throwable t) {
+	public void log(String msg, Object[] args, Throwable t) {
 		Level log4jLevel = Level.INFO;
 		if (msg != null && msg.startsWith("E")) {
 			log4jLevel = Level.ERROR;
@@ -60,14 +60,14 @@ public class Log4jLoggerAdapter implements Logger {
 			log4jLevel = Level.WARN;
 		}
 		if (logger.isEnabledFor(log4jLevel)) {
-			String text = "[" + msg + "]" + MessageFormatter.getSimpleMessage(msg, level);
+			String text = "[" + msg + "]" + MessageFormatter.getSimpleMessage(msg, args);
 			logger.log(FQCN, log4jLevel, text, t);
 		}
 	}
 
 	@Override
-	public void log(String msg, Object... level) {
-		log(msg, level, null);
+	public void log(String msg, Object... args) {
+		log(msg, args, null);
 	}
 
 	@Override
