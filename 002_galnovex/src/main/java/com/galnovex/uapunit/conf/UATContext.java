@@ -22,11 +22,11 @@ public class UATContext {
 	}
 
 	public static Object getBean(String beanID) {
-		return (Object) context().getBean(beanID);
+		return context().getBean(beanID);
 	}
 
 	public static <T> T getBean(String beanID, java.lang.Class<T> clazz) {
-		return (T) context().getBean(beanID, clazz);
+		return context().getBean(beanID, clazz);
 	}
 	
 	/**

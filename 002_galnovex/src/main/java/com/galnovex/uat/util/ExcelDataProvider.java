@@ -199,7 +199,7 @@ public class  ExcelDataProvider extends BaseDataProvider {
 	private static Object cellValue(String rowContents) {
 		String lower = rowContents.toLowerCase();
 		return GlobalParam.isLegacyRuntime() && ("true".equals(lower) || "false".equals(lower))
-				? (Object) Boolean.valueOf(lower) : rowContents;
+				? Boolean.valueOf(lower) : rowContents;
 	}
 
 	/**
