@@ -151,8 +151,7 @@ public class BaseMockTestCase extends PowerMockTestCase
     {
         condArray.clear();
         condArray.add(objname);
-        Object obj = dataGen.get(DataConstructFactory.DataConstructType.SPRING, null, condArray.toArray());
-        return obj;
+        return dataGen.get(DataConstructFactory.DataConstructType.SPRING, null, condArray.toArray());
     }
 
     protected List<Object> getDBObject(Class clazz, ArrayList<String> conds)

@@ -129,9 +129,8 @@ public class BaseTestCase {
     protected Object getSpringObj(String objname) {
         condArray.clear();
         condArray.add(objname);
-        Object obj = dataGen.get(DataConstructFactory.DataConstructType.SPRING, null,
+        return dataGen.get(DataConstructFactory.DataConstructType.SPRING, null,
                 condArray.toArray());
-        return obj;
     }
 
     @SuppressWarnings("rawtypes")

@@ -31,8 +31,7 @@ public class UtilTools {
 		Date currentTime = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 
 	private static final Logger logger = Logger.getLogger(UtilTools.class);
@@ -40,7 +39,6 @@ public class UtilTools {
 	public static String getCurrentDateTime() {
 		// 使用当前时间做文件备份后缀，格式为yyyy_MM_dd_HHmmss
 		Calendar c = Calendar.getInstance();
-		long currtTime = System.currentTimeMillis();
 		c.setTimeInMillis(System.currentTimeMillis());
 		SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy_MM_dd_HHmmss");
 		return timeFormat.format(c.getTime());
@@ -217,8 +215,7 @@ public class UtilTools {
 		pattern = Pattern.compile(startStr);
 		matcher = pattern.matcher(tmp);
 
-		String result = matcher.replaceAll("").trim();
-		return result;
+		return matcher.replaceAll("").trim();
 
 	}
 
@@ -388,8 +385,7 @@ public class UtilTools {
 	 */
 	public static URL getUrl() {
 		// This is the classpath root, which can be null; getRootPath then throws.
-		URL url = Object.class.getResource("/");
-		return url;
+		return Object.class.getResource("/");
 	}
 
 	/**
@@ -399,8 +395,7 @@ public class UtilTools {
 	 */
 	public static String getRootPath() {
 		URL url = getUrl();
-		String rootPathString = url.getPath();
-		return rootPathString;
+		return url.getPath();
 	}
 	
 	/**

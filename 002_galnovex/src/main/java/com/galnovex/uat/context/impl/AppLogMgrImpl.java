@@ -64,10 +64,7 @@ public class AppLogMgrImpl implements IAppLogFileMgr {
 		if (startPosition == null) {
 			return "";
 		}	
-		String contains = 
-				getFileContentByPosition(ncLogPathString, startPosition);
-			
-		return contains;
+		return getFileContentByPosition(ncLogPathString, startPosition);
 	}
 	
 	
@@ -219,8 +216,7 @@ public class AppLogMgrImpl implements IAppLogFileMgr {
 		// The platform default charset is used. A read cut off in the middle of a multi-byte
 		// character can give a replacement character at the end.
 		Charset charset = Charset.defaultCharset();
-		String content= charset.decode(buffer).toString();
-		return content;
+		return charset.decode(buffer).toString();
 	}
 
 	/**

@@ -49,8 +49,7 @@ public class DataTableConstruct implements IDataConstruct {
 		// 设置dataSource
         IClassTableManager classTableManagerImpl = new ClassTableManagerImpl(dataSource);
         try{
-           List<?> vos = classTableManagerImpl.getObjectFromTable(clazz, cond);
-           return vos;
+           return classTableManagerImpl.getObjectFromTable(clazz, cond);
         }catch(Exception e){
         	logger.error(clazz.getName()+" condition: "+cond,e);
         }
@@ -103,10 +102,8 @@ public class DataTableConstruct implements IDataConstruct {
 		}
 		// 设置dataSource
         IClassTableManager classTableManagerImpl = new ClassTableManagerImpl(dataSource);
-        List<?> vos = null;
           try{
-             vos = classTableManagerImpl.getObjectFromTable(clazz, tableName, cond);
-             return vos;
+             return classTableManagerImpl.getObjectFromTable(clazz, tableName, cond);
           }catch(Exception e){
           	logger.error(clazz.getName()+" condition: "+cond,e);
           }
