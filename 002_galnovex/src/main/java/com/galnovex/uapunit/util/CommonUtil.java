@@ -98,10 +98,10 @@ public class CommonUtil {
 
 			// インスタンスを生成します。
 			@SuppressWarnings("unchecked")
-			T instanceClass = (T) newClass.newInstance();
+			T instance = (T) newClass.newInstance();
 
 			// オブジェクトのフィールドを取得します
-			Field[] fields = instanceClass.getClass().getDeclaredFields();
+			Field[] fields = instance.getClass().getDeclaredFields();
 
 			
 			for (int i = 0; i < fields.length; i++) {
@@ -135,13 +135,13 @@ public class CommonUtil {
 						if ( fieldClass == String.class ) {
 							
 							// 空文字を設定します
-							fields[i].set(instanceClass, "");
+							fields[i].set(instance, "");
 							
 						// プリミティブ型の場合
 						} else  if (fieldClass.isPrimitive()) {
 							
 							// nullに設定します。
-							fields[i].set(instanceClass, null);
+							fields[i].set(instance, null);
 	
 							
 						}
@@ -155,38 +155,38 @@ public class CommonUtil {
 						if ( fieldClass == Integer.class ) {
 							
 							int changeObject = doubleValue.intValue();
-							fields[i].set(instanceClass, changeObject);
+							fields[i].set(instance, changeObject);
 							
 						} else if ( fieldClass == Float.class ) {
 							
 							float changeObject = doubleValue.floatValue();
-							fields[i].set(instanceClass, changeObject);
+							fields[i].set(instance, changeObject);
 							
 						} else if ( fieldClass == Double.class ) {
 							
-							fields[i].set(instanceClass, oneCaseData.get(fields[i].getName()));
+							fields[i].set(instance, oneCaseData.get(fields[i].getName()));
 						} else if ( fieldClass == Long.class ) {
 							
-							fields[i].set(instanceClass, doubleValue.longValue());
+							fields[i].set(instance, doubleValue.longValue());
 						} else if ( fieldClass == Short.class ) {
 							
-							fields[i].set(instanceClass, doubleValue.shortValue());
+							fields[i].set(instance, doubleValue.shortValue());
 						} else if ( fieldClass == Byte.class ) {
 							
-							fields[i].set(instanceClass, doubleValue.byteValue());
+							fields[i].set(instance, doubleValue.byteValue());
 						} 
 					} else if ( fieldClass == mapClass ) {
 						
 						// Only values of exactly the field type are set; subclasses and other
 						// types are skipped silently.
-						fields[i].set(instanceClass, oneCaseData.get(fields[i].getName()));
+						fields[i].set(instance, oneCaseData.get(fields[i].getName()));
 					} 
 				}
 				
 				fields[i].setAccessible(false);
 			}
 			
-			return instanceClass;
+			return instance;
 
 		} catch (Exception e) {
 			logger.log("E0004", e);

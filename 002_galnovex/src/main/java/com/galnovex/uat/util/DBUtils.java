@@ -93,14 +93,14 @@ public class DBUtils {
 		return object;
 	}
 
-	public static String getDriverName( String dateType) {
+	public static String getDriverName( String databaseType) {
 		String driverNameString = null;
 		
 		// Throws NullPointerException on null input, so the null checks below never see null.
-		dateType = dateType.toUpperCase();
-		if (dateType != null && dateType.startsWith("ORACLE")) {
+		databaseType = databaseType.toUpperCase();
+		if (databaseType != null && databaseType.startsWith("ORACLE")) {
 			driverNameString = "oracle.jdbc.driver.OracleDriver";
-		} else if (dateType != null && dateType.startsWith("SQLSERVER")) {
+		} else if (databaseType != null && databaseType.startsWith("SQLSERVER")) {
 			driverNameString = "com.microsoft.sqlserver.jdbc.SQLServerDriver";
 		}
 		

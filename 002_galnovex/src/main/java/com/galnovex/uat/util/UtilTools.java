@@ -203,16 +203,16 @@ public class UtilTools {
 
 	// 去除字符串首尾特殊字符
 	public static String StringFilter(String str) {
-		// The two patterns strip runs of symbol characters: endStr removes a leading run and
-		// startStr removes a trailing run. For an array name, "[Ljava.lang.String;" becomes
+		// The two patterns strip runs of symbol characters: leadingSymbols removes a leading run and
+		// trailingSymbols removes a trailing run. For an array name, "[Ljava.lang.String;" becomes
 		// "Ljava.lang.String".
-		String endStr = "^[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]+";
-		String startStr = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]+$";
-		Pattern pattern = Pattern.compile(endStr);
+		String leadingSymbols = "^[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]+";
+		String trailingSymbols = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]+$";
+		Pattern pattern = Pattern.compile(leadingSymbols);
 		Matcher matcher = pattern.matcher(str);
 
 		String tmp = matcher.replaceAll("");
-		pattern = Pattern.compile(startStr);
+		pattern = Pattern.compile(trailingSymbols);
 		matcher = pattern.matcher(tmp);
 
 		return matcher.replaceAll("").trim();
