@@ -16,7 +16,7 @@ import org.springframework.context.support.FileSystemXmlApplicationContext;
 public class ContextServerMgr {
 	private static final Logger logger = Logger.getLogger(ContextServerMgr.class);
 	
-	IBusinessServerManager testService = new BusinessServerManagerImpl();
+	IBusinessServerManager serverManager = new BusinessServerManagerImpl();
 	
 	
 	/**
@@ -39,8 +39,8 @@ public class ContextServerMgr {
 			// 对于依赖注入的Bean可以在配置文件中使用成员变量名为Key存储，加载完成后通过BeanId即可引用
 			//  设置中使用 businessapp 如下
 			//  <bean id="businessapp" class="com.galnovex.uat.context.impl.BusinessServerManagerImpl" />
-			testService = (IBusinessServerManager) ctx.getBean("businessapp");
-			testService.startUpServer();
+			serverManager = (IBusinessServerManager) ctx.getBean("businessapp");
+			serverManager.startUpServer();
 			RunTime.setServerStatus(Status.UATSERVERS_ON);
 
 		} catch (BeansException e) {
@@ -55,7 +55,7 @@ public class ContextServerMgr {
 	}
 	
 	/**
-	 * This relies on testService being the bean set by StartServer. If startup failed early, this
+	 * This relies on serverManager being the bean set by StartServer. If startup failed early, this
 	 * is the default instance, with no started server behind it.
 	 */
 	public void stopServer(){
@@ -64,7 +64,7 @@ public class ContextServerMgr {
 			// 当前调用者所在线程
 			Thread currentThread = Thread.currentThread();
 
-			testService.shutDownServer();
+			serverManager.shutDownServer();
 			// 用来停止UAT服务时 记录UAT服务状态
 			RunTime.setServerStatus(Status.UATSERVERS_OFF);
 			// 设置当前调用此方法的线程为中断状态

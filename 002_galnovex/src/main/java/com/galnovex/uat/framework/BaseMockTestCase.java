@@ -167,15 +167,15 @@ public class BaseMockTestCase extends PowerMockTestCase
      * A null table name lets the TABLE generator work out the table. Otherwise the given name is
      * queried directly. Both pass the data source and condition as the two conditions.
      */
-    protected List<Object> getDBObjectClass(Class<?> clazz, QueryInfoVO databaseDao)
+    protected List<Object> getDBObjectClass(Class<?> clazz, QueryInfoVO queryInfo)
     {
     	List<Object> retobjList = null;
     	Object retobj = null;
     	IDataConstruct dataConstruct = new DataTableConstruct();
-    	if (databaseDao.getTableName() == null) {
-        	retobj = dataGen.get(DataConstructFactory.DataConstructType.TABLE,clazz,new Object[]{databaseDao.getDatasource(),databaseDao.getCondition()});
+    	if (queryInfo.getTableName() == null) {
+        	retobj = dataGen.get(DataConstructFactory.DataConstructType.TABLE,clazz,new Object[]{queryInfo.getDatasource(),queryInfo.getCondition()});
 		}else {
-			retobj = dataConstruct.get(clazz, databaseDao.getTableName(), new Object[]{databaseDao.getDatasource(),databaseDao.getCondition()});
+			retobj = dataConstruct.get(clazz, queryInfo.getTableName(), new Object[]{queryInfo.getDatasource(),queryInfo.getCondition()});
 		}        
         retobjList = (List) retobj;
 

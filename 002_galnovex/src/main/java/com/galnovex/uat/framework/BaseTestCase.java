@@ -148,14 +148,14 @@ public class BaseTestCase {
      * pass the data source and then the condition.
      */
     protected List<Object> getDBObjectClass(Class<?> clazz,
-            QueryInfoVO databaseDao) {
+            QueryInfoVO queryInfo) {
         List<Object> retobjList = null;
         Object retobj = null;
         IDataConstruct dataConstruct = new DataTableConstruct();
-        if (databaseDao.getTableName() == null) {            
-            retobj = dataGen.get(DataConstructFactory.DataConstructType.TABLE, clazz, new Object[] {databaseDao.getDatasource(), databaseDao.getCondition() });
+        if (queryInfo.getTableName() == null) {            
+            retobj = dataGen.get(DataConstructFactory.DataConstructType.TABLE, clazz, new Object[] {queryInfo.getDatasource(), queryInfo.getCondition() });
         } else {
-            retobj = dataConstruct.get(clazz, databaseDao.getTableName(),new Object[] {databaseDao.getDatasource(), databaseDao.getCondition()});
+            retobj = dataConstruct.get(clazz, queryInfo.getTableName(),new Object[] {queryInfo.getDatasource(), queryInfo.getCondition()});
         }
         retobjList = (List<Object>) retobj;
         return retobjList;
