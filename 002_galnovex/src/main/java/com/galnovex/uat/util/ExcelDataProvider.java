@@ -29,7 +29,7 @@ public class  ExcelDataProvider extends BaseDataProvider {
 
 	private int curPhysicalRowNo = 0;
 	private int columnNum = 0;
-	private String[] columnnName;
+	private String[] columnNames;
 
 
 	/**
@@ -63,9 +63,9 @@ public class  ExcelDataProvider extends BaseDataProvider {
 		// 获得列名
 		Cell[] c = sheet.getRow(0);
 		columnNum = c.length;
-		columnnName = new String[c.length];
+		columnNames = new String[c.length];
 		for (int i = 0; i < c.length; i++) {
-			columnnName[i] = c[i].getContents().toString().replace("\n", "");
+			columnNames[i] = c[i].getContents().toString().replace("\n", "");
 		}
 		// Row 0 holds the column names, so data reading starts at row 1.
 		curPhysicalRowNo++;
@@ -84,9 +84,9 @@ public class  ExcelDataProvider extends BaseDataProvider {
 		rowNum = sheet.getRows();
 		Cell[] c = sheet.getRow(0);
 		columnNum = c.length;
-		columnnName = new String[c.length];
+		columnNames = new String[c.length];
 		for (int i = 0; i < c.length; i++) {
-			columnnName[i] = c[i].getContents().toString().replace("\n", "");
+			columnNames[i] = c[i].getContents().toString().replace("\n", "");
 		}
 		curPhysicalRowNo++;
 	}
@@ -123,8 +123,8 @@ public class  ExcelDataProvider extends BaseDataProvider {
 	 */
 	@Override
 	public Object[] next() {
-		Map<String, ArrayList<Object>> s = new HashMap<String, ArrayList<Object>>();
-		Object[] r = new Object[1];
+		Map<String, ArrayList<Object>> rowMap = new HashMap<String, ArrayList<Object>>();
+		Object[] result = new Object[1];
 		ArrayList<Object> temp;
 		int RangeRow = 1;
 		boolean ThisIsRange = false;
@@ -184,13 +184,13 @@ public class  ExcelDataProvider extends BaseDataProvider {
 
 			// Every column maps to a list, even for a single-row record, so callers always get a
 			// list per column name.
-			s.put(columnnName[i], temp);
+			rowMap.put(columnNames[i], temp);
 		}
-		r[0] = s;
+		result[0] = rowMap;
 		// Skips past every row the record used, so the next call starts at the next group or row.
 		curPhysicalRowNo = curPhysicalRowNo + RangeRow;
 		iteratorTimes++;
-		return r;
+		return result;
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class  ExcelDataProvider extends BaseDataProvider {
 	 * @return String[]
 	 */
 	public String[] getColNames() {
-		return columnnName;
+		return columnNames;
 	}
 
 	/**
