@@ -147,18 +147,18 @@ public class AppLogMgrImpl implements IAppLogFileMgr {
 	 */
 	@Override
 	public long getFileLastPosition(String fileName) throws IOException {
-		FileChannel flieChannel = null;
+		FileChannel channel = null;
 		long size = 0l;
 		try {
 			// The size in bytes is used as the end position for later reads by
 			// getFileContentByPosition. A missing file throws IOException to the caller.
-			flieChannel = (new FileInputStream(fileName)).getChannel();
-			size = flieChannel.size();
+			channel = (new FileInputStream(fileName)).getChannel();
+			size = channel.size();
 		}
 		finally{
-			if (flieChannel != null) {
+			if (channel != null) {
 				try {
-					flieChannel.close();
+					channel.close();
 				} catch (IOException e) {
 					logger.error(e);
 				}
@@ -231,15 +231,15 @@ public class AppLogMgrImpl implements IAppLogFileMgr {
 		List<String> logPathList = UATProperties.getAppLogFile();
 		
 		Long positionNum;
-		for(String stringTem:logPathList){
+		for(String logPath:logPathList){
 			try {
-				positionNum=logFileManager.getFileLastPosition(stringTem);
-				positionNumMap.put(stringTem,positionNum);
+				positionNum=logFileManager.getFileLastPosition(logPath);
+				positionNumMap.put(logPath,positionNum);
 				// 已验证过的log文件  放入 Map 中
-				RunTime.getLogVerify().put(stringTem, true);
+				RunTime.getLogVerify().put(logPath, true);
 			} catch (IOException e) {
-				logger.warn("invalid log path("+stringTem +"), verification of this file will be skipped ");
-				RunTime.getLogVerify().put(stringTem, false);
+				logger.warn("invalid log path("+logPath +"), verification of this file will be skipped ");
+				RunTime.getLogVerify().put(logPath, false);
 			}
 		}
 

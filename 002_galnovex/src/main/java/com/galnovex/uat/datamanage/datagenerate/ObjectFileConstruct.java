@@ -31,12 +31,12 @@ public class ObjectFileConstruct implements IDataConstruct{
 			logger.error("parameter is not proper");
 			return null;
 		}
-		String confingFile = (String)condition[0];
+		String configFile = (String)condition[0];
 		Properties prop = new Properties();
 		FileReader fileReader = null;
 		try {
 			// If objectfileconfigDir was never set, the path starts with the literal text "null".
-			fileReader = new FileReader(objectfileconfigDir+File.separator+confingFile);
+			fileReader = new FileReader(objectfileconfigDir+File.separator+configFile);
 			prop.load(fileReader);
 		} catch (FileNotFoundException e1) {
 			logger.error(e1);
@@ -57,7 +57,7 @@ public class ObjectFileConstruct implements IDataConstruct{
 		// The properties file maps fully qualified class names to file names under objectfilesDir.
 		String fileName = prop.getProperty(className);
 		if(fileName == null){
-			logger.error(confingFile+" no key "+className);
+			logger.error(configFile+" no key "+className);
 			return null;
 		}
 		File file = new File(objectfilesDir+File.separator+fileName);
