@@ -3,6 +3,7 @@ package com.galnovex.uat.util;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -165,7 +166,7 @@ public class UtilTools {
 			return false;
 		}
 		// 修饰符需小于1024（不含abstract等修饰符）且包含public
-		else if ((cls.getModifiers() >= 1024)
+		else if ((cls.getModifiers() >= Modifier.ABSTRACT)
 				|| (cls.getModifiers() % 2 == 0)) {
 			return false;
 		} else {
