@@ -1,5 +1,6 @@
 package com.galnovex.uapunit.util;
 
+import com.galnovex.uapunit.conf.UATConstant;
 import com.galnovex.uapunit.slf4j.Logger;
 import com.galnovex.uapunit.slf4j.LoggerFactory;
 
@@ -72,7 +73,7 @@ public class CommonUtil {
 		File tempDir = new File(System.getProperty("java.io.tmpdir"));
 
 		// UATのデフォルトの一時フォルダ
-		File uatTempDir = new File(tempDir, "UAPUNIT");
+		File uatTempDir = new File(tempDir, UATConstant.UAT_TEMP_DIR);
 
 		// The result is ignored, so an existing folder or a folder that cannot be created both
 		// return the same File.

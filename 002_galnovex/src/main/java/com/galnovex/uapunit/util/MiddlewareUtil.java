@@ -79,7 +79,7 @@ public class MiddlewareUtil {
 	public static String getStaticUAPHomePath() {
 
 		// The nc_home value is read from the UAT settings and must name an existing folder.
-		String uapHome = UATProperties.getUATProperty("nc_home");
+		String uapHome = UATProperties.getUATProperty(UATProperties.NC_HOME);
 
 		//nc_homeのフォルダが存在しない場合は例外を投げます。
 		File uapHomeFile = new File(uapHome);

@@ -20,8 +20,8 @@ public class UAPLogin {
 
 	public static void uapLogin() {
 
-		String username = UATProperties.getUATProperty("login_username");
-		String password = UATProperties.getUATProperty("login_password");
+		String username = UATProperties.getUATProperty(UATProperties.USERNAME);
+		String password = UATProperties.getUATProperty(UATProperties.PASSWORD);
 		
 		IFwLogin ifwLogin = (IFwLogin) NCLocator.getInstance().lookup(IFwLogin.class);
 		// The third argument is passed as null.

@@ -33,7 +33,7 @@ public class DBManage {
 
 		// A null or empty property falls back to C:\temp\datafile.xml, a Windows-style path built
 		// with the platform separator.
-		dataFile = UATProperties.getUATProperty("data_backup_file");
+		dataFile = UATProperties.getUATProperty(UATProperties.BACK_DATABASE_FILE);
 		if (dataFile == null || "".equals(dataFile))
 			dataFile = "C:" + File.separator + "temp" + File.separator
 					+ "datafile.xml";
@@ -50,7 +50,7 @@ public class DBManage {
 	 */
 	public void tableExport() {
 		String dataSourceName = UATProperties
-				.getUATProperty("default_datasource");
+				.getUATProperty(UATProperties.DEFAULT_DATASOURCE);
 		IDatabaseConnection connection = null;
 		try {
 			connection = dbUnitConnFactory
@@ -116,7 +116,7 @@ public class DBManage {
 	private IDatabaseConnection getIDatabaseConnection() {
 
 		String dataSourceName = UATProperties
-				.getUATProperty("default_datasource");
+				.getUATProperty(UATProperties.DEFAULT_DATASOURCE);
 		IDatabaseConnection connection = null;
 		try {
 			connection = dbUnitConnFactory

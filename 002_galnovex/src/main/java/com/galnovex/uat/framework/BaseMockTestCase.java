@@ -89,7 +89,7 @@ public class BaseMockTestCase extends PowerMockTestCase
 
         // Starts servers only when the serverstart property is "on" in any case and RunTime does
         // not already report them on.
-        if ("on".equalsIgnoreCase(UATProperties.getUATProperty("serverstart"))
+        if ("on".equalsIgnoreCase(UATProperties.getUATProperty(UATProperties.SERVER_START))
             && !Status.UATSERVERS_ON.equals(RunTime.getServerStatus())) {
             // Spring loads the server bean through the context class loader: PowerMock's, as
             // for this class, so the bean is the type that ContextServerMgr casts it to.
@@ -105,7 +105,7 @@ public class BaseMockTestCase extends PowerMockTestCase
 
         // contextServerMgr is set only in the instance whose before-suite hook started the
         // servers, and only it stops them; servers already on before the suite are left running.
-        if ("on".equalsIgnoreCase(UATProperties.getUATProperty("serverstart"))
+        if ("on".equalsIgnoreCase(UATProperties.getUATProperty(UATProperties.SERVER_START))
             && RunTime.getServerStatus().equals(Status.UATSERVERS_ON) && contextServerMgr != null) {
             contextServerMgr.stopServer();
         }
@@ -298,8 +298,8 @@ public class BaseMockTestCase extends PowerMockTestCase
      * for later remote calls. The token is stored even when it is null.
      */
     public void uapLogin(){
-		String username = UATProperties.getUATProperty("login_username");
-		String password = UATProperties.getUATProperty("login_password");
+		String username = UATProperties.getUATProperty(UATProperties.USERNAME);
+		String password = UATProperties.getUATProperty(UATProperties.PASSWORD);
 		IFwLogin ifwLogin = (IFwLogin) NCLocator.getInstance().lookup(IFwLogin.class);
 		byte[] token = ifwLogin.login(username, password, null);
 		NetStreamContext.setToken(token);

@@ -78,7 +78,7 @@ public class BaseTestCase {
         testResultWriter = new TestResultWriterImpl();
         // Starts servers only when serverstart is "on" in any case and RunTime does not already
         // report them on.
-        if ("on".equalsIgnoreCase(UATProperties.getUATProperty("serverstart"))
+        if ("on".equalsIgnoreCase(UATProperties.getUATProperty(UATProperties.SERVER_START))
                 && !Status.UATSERVERS_ON.equals(RunTime.getServerStatus())) {
             contextServerMgr = new ContextServerMgr();
             contextServerMgr.StartServer();
@@ -89,7 +89,7 @@ public class BaseTestCase {
     protected void baseTearDown() {
         // Only the instance whose before-suite hook started the servers has contextServerMgr set,
         // and only it stops them; servers already on before the suite are left running.
-        if ("on".equalsIgnoreCase(UATProperties.getUATProperty("serverstart"))
+        if ("on".equalsIgnoreCase(UATProperties.getUATProperty(UATProperties.SERVER_START))
                 && RunTime.getServerStatus().equals(Status.UATSERVERS_ON) && contextServerMgr != null) {
             contextServerMgr.stopServer();
         }

@@ -154,7 +154,7 @@ public class TestResultWriterImpl implements ITestResultWriter
 			logFileManager = GlobalParam.isLegacyRuntime() ? new LogFileManagerImpl()::getFileContentByPosition : new AppLogMgrImpl()::getFileContentByPosition;
 		}
 		// 特别处理UAT日志相关的内容
-		String uatLogSwitch = GlobalParam.isLegacyRuntime() ? MiddlewareUtils.getUATLogSwitch() : UATProperties.getUATProperty("uatlog_switch");
+		String uatLogSwitch = GlobalParam.isLegacyRuntime() ? MiddlewareUtils.getUATLogSwitch() : UATProperties.getUATProperty(UATProperties.SWITCH_LOG);
 		if (Status.NCLOGSWITCH_ALL.equals(uatLogSwitch))
 		{
 

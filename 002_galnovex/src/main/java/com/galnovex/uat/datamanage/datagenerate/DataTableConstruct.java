@@ -66,7 +66,7 @@ public class DataTableConstruct implements IDataConstruct {
 		String dataSource = (String) condition[0];
 		if (StringUtils.isEmpty(dataSource) && !GlobalParam.isLegacyRuntime()) {
 			dataSource = UATProperties
-			                .getUATProperty("default_datasource");
+			                .getUATProperty(UATProperties.DEFAULT_DATASOURCE);
 		}
 		conditionMap.put("dataSource", dataSource);
 		conditionMap.put("cond", condition.length > 1 ? (String) condition[1] : null);
