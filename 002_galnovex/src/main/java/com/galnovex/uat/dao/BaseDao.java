@@ -160,11 +160,8 @@ public class BaseDao {
 	/**
 	 * @Description: 从Excel中插入一条值
 	 */
-	public void insertfromExcel(String tableName, String columnstr,
-			String valuestr) {
-
-		String colNames = columnstr;
-		String values = valuestr;
+	public void insertfromExcel(String tableName, String colNames,
+			String values) {
 
 		StringBuffer sql = new StringBuffer();
 		sql.append("insert into " + tableName + "(");
@@ -200,11 +197,8 @@ public class BaseDao {
 	/**
 	 * @Description: 从Excel中插入表格
 	 */
-	public void batchInsert(String tableName, String columnstr,
-			LinkedList<String> valuestr) {
-
-		String colNames = columnstr;
-		LinkedList<String> values = valuestr;
+	public void batchInsert(String tableName, String colNames,
+			LinkedList<String> values) {
 
 		StringBuffer sql = new StringBuffer();
 		for (String valueStr : values) {
