@@ -181,11 +181,11 @@ public class BaseTestCase {
 	protected void baseAfterMethod(ITestResult result){
 		// get ng test result
 		//1表示成功, 2表示失败, 3表示SKIP
-		if(result.getStatus() == 1){// 判断用例的执行结果
+		if(result.getStatus() == ITestResult.SUCCESS){// 判断用例的执行结果
 			resultStatus = Status.TESTCASE_SUCCESS;
-		}else if(result.getStatus() == 2){
+		}else if(result.getStatus() == ITestResult.FAILURE){
 			resultStatus = Status.TESTCASE_FAIL;
-		}else if(result.getStatus() == 3){
+		}else if(result.getStatus() == ITestResult.SKIP){
 			resultStatus = "SKIP";
 		}else{
 			resultStatus = "don't know";
