@@ -78,11 +78,8 @@ public class MiddlewareUtils {
 
 	public static String getUATLogSwitch() {
 		Properties prop = getUATProperties();
-		// The new String is replaced right away; the result is null when the key is missing. The
-		// same applies to the getters below.
-		String uatLogSwitch = new String();
-		uatLogSwitch = prop.getProperty("uatlog_switch");
-		return uatLogSwitch;
+		// The result is null when the key is missing. The same applies to the getters below.
+		return prop.getProperty("uatlog_switch");
 	}
 
 	/**
@@ -90,58 +87,42 @@ public class MiddlewareUtils {
 	 */
 	public static String getUATServerSwitch() {
 		Properties prop = getUATProperties();
-		String uatServerSwitch = new String();
-		uatServerSwitch = prop.getProperty("serverstart");
-		return uatServerSwitch;
+		return prop.getProperty("serverstart");
 	}
 
 	public static String getAppName() {
 		Properties prop = getUATProperties();
-		String appName = new String();
-		appName = prop.getProperty("app_name");
-		return appName;
+		return prop.getProperty("app_name");
 	}
 
 	public static String getAppVersion() {
 		Properties prop = getUATProperties();
-		String appVersion = new String();
-		appVersion = prop.getProperty("app_version");
-		return appVersion;
+		return prop.getProperty("app_version");
 	}
 
 	public static String getServerStart() {
 		Properties prop = getUATProperties();
-		String uatServerSwitch = new String();
-		uatServerSwitch = prop.getProperty("serverstart");
-		return uatServerSwitch;
+		return prop.getProperty("serverstart");
 	}
 
 	public static String getConfFileDir() {
 		Properties prop = getUATProperties();
-		String appVersion = new String();
-		appVersion = prop.getProperty("nc_configure_dir");
-		return appVersion;
+		return prop.getProperty("nc_configure_dir");
 	}
 
 	public static String getSpringFileDir() {
 		Properties prop = getUATProperties();
-		String appVersion = new String();
-		appVersion = prop.getProperty("testdata_springfile_dir");
-		return appVersion;
+		return prop.getProperty("testdata_springfile_dir");
 	}
 
 	public static String getExcelFileDir() {
 		Properties prop = getUATProperties();
-		String appVersion = new String();
-		appVersion = prop.getProperty("testdata_excelfile_dir");
-		return appVersion;
+		return prop.getProperty("testdata_excelfile_dir");
 	}
 
 	public static String getObjectFileDir() {
 		Properties prop = getUATProperties();
-		String appVersion = new String();
-		appVersion = prop.getProperty("testdata_objectfile_dir");
-		return appVersion;
+		return prop.getProperty("testdata_objectfile_dir");
 	}
 
 	/**
