@@ -220,8 +220,7 @@ public class BaseTestCase {
 		condArray.add(0,TESTDATA_SPRING_FILE);
 		condArray.add(1,objname);
 		
-		Object obj = dataGen.get(DataConstructFactory.DataConstructType.SPRING, null, condArray.toArray());
-		return obj;
+		return dataGen.get(DataConstructFactory.DataConstructType.SPRING, null, condArray.toArray());
 	}
 	
 	/**

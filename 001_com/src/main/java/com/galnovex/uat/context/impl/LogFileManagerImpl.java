@@ -58,9 +58,8 @@ public class LogFileManagerImpl implements ILogFileManager {
 		// NullPointerException if no offset was stored for that path yet.
 		startPosition = positionMap.get(logPathList.get(0));
 
-		String contains = getFileContentByPosition(ncLogPathString,
+		return getFileContentByPosition(ncLogPathString,
 				startPosition);
-		return contains;
 	}
 
 	/*
@@ -202,8 +201,7 @@ public class LogFileManagerImpl implements ILogFileManager {
 		// charset.
 		Charset charset = Charset.defaultCharset();
 
-		String content = buffer == null ? "" : charset.decode(buffer).toString();
-		return content;
+		return buffer == null ? "" : charset.decode(buffer).toString();
 
 	}
 

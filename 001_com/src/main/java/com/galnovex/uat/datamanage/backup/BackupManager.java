@@ -365,33 +365,21 @@ public class BackupManager {
 	 * 备份spring的文件夹----springconfigDir
 	 */
 	public Integer backupSpringConfigs() {
-		Integer result = -1;
-
-		result = backup(TestDataBackupType.SPRING, null);
-
-		return result;
+		return backup(TestDataBackupType.SPRING, null);
 	}
 
 	/**
 	 * 备份数据文件的配置文件
 	 */
 	public Integer backupObjectFileConfigs() {
-		Integer result = -1;
-
-		result = backup(TestDataBackupType.FILE_CONFIG, null);
-
-		return result;
+		return backup(TestDataBackupType.FILE_CONFIG, null);
 	}
 
 	/**
 	 * 备份数据文件
 	 */
 	public Integer backupObjectFiles() {
-		Integer result = -1;
-
-		result = backup(TestDataBackupType.FILE_OBJECT, null);
-
-		return result;
+		return backup(TestDataBackupType.FILE_OBJECT, null);
 	}
 
 	/**

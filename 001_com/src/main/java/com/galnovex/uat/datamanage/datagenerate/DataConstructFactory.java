@@ -20,8 +20,7 @@ public class DataConstructFactory {
 	 */
 	public IDataConstruct getConstruct(DataConstructType type){
 		// With no Spring context, null is returned for every type, so callers must check for null.
-		ApplicationContext ctx = null;
-		ctx = TestDataApplicationContext.getInstance();
+		ApplicationContext ctx = TestDataApplicationContext.getInstance();
 		if(ctx == null){
 			return null;
 		}

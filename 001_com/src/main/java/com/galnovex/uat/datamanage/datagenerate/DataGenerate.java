@@ -28,8 +28,7 @@ public class DataGenerate {
 		if(dc == null){
 			return null;
 		}
-		Object data = dc.get(clazz, condition);
-		return data;
+		return dc.get(clazz, condition);
 		
 	}
 	
