@@ -60,7 +60,7 @@ public class ImportExcelData {
 		while (excelDataProvider.hasNext()) {// 读取一行数据
 			colValueStr = new StringBuffer();
 
-			Object[] objects = (Object[]) excelDataProvider.next();
+			Object[] objects = excelDataProvider.next();
 			for (Object obj : objects) {
 				for (String colname : columnnNames) {
 
