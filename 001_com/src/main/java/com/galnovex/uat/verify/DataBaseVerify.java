@@ -36,7 +36,7 @@ public class DataBaseVerify extends BaseVerify{
 		boolean isNullResult=true;
 		boolean notNullResult=true;
 		boolean rowNumResult=true;
-		boolean expetMapResult=true;
+		boolean expectMapResult=true;
 		int result=1;
 		DataSourceContextBean dataSourceContextBean=DataSourceContext.getInstance();
 		// With no data source name, the first registered one is used; an empty list throws here.
@@ -67,10 +67,10 @@ public class DataBaseVerify extends BaseVerify{
 				// Any Map is accepted; each must match, and one whose check throws fails.
 				if(object instanceof Map){
 					try {
-						expetMapResult= verifyExceptMap(vos,(Map<String ,Object>)object) && expetMapResult;
+						expectMapResult= verifyExceptMap(vos,(Map<String ,Object>)object) && expectMapResult;
 					} catch (Exception e) {
 						logger.error(e);
-						expetMapResult=false;
+						expectMapResult=false;
 					}
 				}else{
 					logger.info("testData error!");
@@ -78,15 +78,13 @@ public class DataBaseVerify extends BaseVerify{
 				continue;
 			}
 			String expectString=(String) object;  
-			// The flag names are crossed: "is null" stores into notNullResult and "not null" into
-			// isNullResult, which is harmless only because all flags are ANDed.
 			if("is null".equals(expectString)){
-				notNullResult=verifyIsNull(vosLength);
+				isNullResult=verifyIsNull(vosLength);
 				// "is null" stops processing, so later expectations in the list are ignored.
 				break;
 			}
 			if("not null".equals(expectString)){
-				isNullResult=verifyNotNull(vosLength);
+				notNullResult=verifyNotNull(vosLength);
 				continue;
 			}
 			//从期望值中得到行数校验
@@ -99,7 +97,7 @@ public class DataBaseVerify extends BaseVerify{
 			}
 			logger.info("testData error!");
 		}
-		if(isNullResult && notNullResult && rowNumResult && expetMapResult){
+		if(isNullResult && notNullResult && rowNumResult && expectMapResult){
 			result=1;
 		}else{
 			result=0;
