@@ -51,13 +51,13 @@ public class ConnFactory extends AbstractConnFactory {
     /**
      * 获取数据库驱动
      * 
-     * @param dateType
+     * @param databaseType
      * @return
      */
-    private String getDriverName(final String dateType) {
+    private String getDriverName(final String databaseType) {
         String driverNameString = null;
         
-        String dbtype = dateType.toUpperCase();
+        String dbtype = databaseType.toUpperCase();
         if (dbtype != null && dbtype.startsWith("ORACLE")) {
             driverNameString = IDBDriverName.Oracle_Driver;
         } else if (dbtype != null && dbtype.startsWith("SQLSERVER")) {

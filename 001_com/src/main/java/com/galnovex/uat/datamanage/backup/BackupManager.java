@@ -430,10 +430,10 @@ public class BackupManager {
 		String url = dsm.getDatabaseUrl();
 		String username = dsm.getUser();
 		String password = dsm.getPassword();
-		String[] tmp = url.split("@");
-		tmp = tmp[1].split(":");
-		String ip = tmp[0];
-		String dbName = tmp[2];
+		String[] urlParts = url.split("@");
+		urlParts = urlParts[1].split(":");
+		String ip = urlParts[0];
+		String dbName = urlParts[2];
 
 		String backupDir = "{staf/datadir}";
 

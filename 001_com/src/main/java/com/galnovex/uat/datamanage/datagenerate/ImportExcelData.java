@@ -25,7 +25,7 @@ public class ImportExcelData {
 	/**
 	 * The column names of the sheet's header row, filled by ImportData.
 	 */
-	private String[] columnnNames = new String[0];
+	private String[] columnNames = new String[0];
 	
 	public ImportExcelData(String datasource){
 		this.baseDao = new BaseDao(datasource);
@@ -54,15 +54,15 @@ public class ImportExcelData {
 			e.printStackTrace();
 		}
 
-		columnnNames = excelDataProvider.getColNames();
-		colNameStr = String.join(",", columnnNames);
+		columnNames = excelDataProvider.getColNames();
+		colNameStr = String.join(",", columnNames);
 		logger.debug("colNames String:" + colNameStr);
 		while (excelDataProvider.hasNext()) {// 读取一行数据
 			colValueStr = new StringBuffer();
 
 			Object[] objects = excelDataProvider.next();
 			for (Object obj : objects) {
-				for (String colname : columnnNames) {
+				for (String colname : columnNames) {
 
 					Map<String, ArrayList<Object>> ret = (Map<String, ArrayList<Object>>) obj;
 					Object cell = ret.get(colname).get(0);
