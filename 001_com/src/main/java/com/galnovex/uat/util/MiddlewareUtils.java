@@ -62,10 +62,10 @@ public class MiddlewareUtils {
 		List<String> ncLogPathList = new ArrayList<String>();
 		String ncLogPaths = prop.getProperty("log_file");
 		if (ncLogPaths != null) {
-			for (String string : ncLogPaths.split(";")) {
+			for (String ncLogPath : ncLogPaths.split(";")) {
 				StringBuffer nclogPathBF = new StringBuffer();
-				for (String stringTem : string.split("/")) {
-					nclogPathBF.append(stringTem);
+				for (String pathPart : ncLogPath.split("/")) {
+					nclogPathBF.append(pathPart);
 					nclogPathBF.append(File.separator);
 				}
 				ncLogPathList.add(nclogPathBF.deleteCharAt(nclogPathBF.length() - 1).toString());
@@ -163,12 +163,12 @@ public class MiddlewareUtils {
 		String ncHomePath = null;
 		// The properties file is always read from this fixed directory.
 		String uapPropPath = "C:/Temp/uap";
-		String upaPropFilePath = uapPropPath + File.separator + "uapProp.properties";
+		String uapPropFilePath = uapPropPath + File.separator + "uapProp.properties";
 		InputStream inputStream = null;
 		try {
 			Properties props;
 			props = new Properties();
-			inputStream = new BufferedInputStream(new FileInputStream(upaPropFilePath));
+			inputStream = new BufferedInputStream(new FileInputStream(uapPropFilePath));
 			props.load(inputStream);
 			ncHomePath = props.getProperty("ncHomePath");
 		} catch (Exception e) {

@@ -214,9 +214,9 @@ public class LogFileManagerImpl implements ILogFileManager {
 
 		List<String> logPathList = MiddlewareUtils.getNCLogPath();
 
-		for (String stringTem : logPathList) {
-			Long positionNum = logFileManager.getFileLastPosition(stringTem);
-			positionNumMap.put(stringTem, positionNum);
+		for (String logPath : logPathList) {
+			Long positionNum = logFileManager.getFileLastPosition(logPath);
+			positionNumMap.put(logPath, positionNum);
 		}
 		// Replaces the whole position map, so paths that are not in the list lose their offsets.
 		logFileStatus.setPositionMap(positionNumMap);
