@@ -8,14 +8,14 @@ import com.galnovex.uat.context.bean.SimpleElementBean;
 public interface IConfigureManager {
     /**
      * 配置文件新增一个DataSource节点
-     * @param dataSourceName
+     * @param fPath
      */
-    void addDataSource(String dataSourceName);
+    void addDataSource(String fPath);
     
     /**
      * 修改配置文件中的DataSource节点
-     * @param dataSourceName
-     * @param element
+     * @param parentXpath
+     * @param elementBean
      */
-    void editDateSource(String dataSourceName,SimpleElementBean element);
+    void editDateSource(String parentXpath,SimpleElementBean elementBean);
 }

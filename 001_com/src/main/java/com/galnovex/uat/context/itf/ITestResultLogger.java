@@ -9,8 +9,8 @@ public interface ITestResultLogger {
     
     /**
      * 测试结果日志文件写入信息
-     * @param nameAndSecinds
+     * @param logs
      */
-    void writeTestResultLog(List<String> nameAndSecinds);
+    void writeTestResultLog(List<String> logs);
     
 }
