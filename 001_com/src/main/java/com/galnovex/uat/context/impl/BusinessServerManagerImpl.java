@@ -109,13 +109,13 @@ public class BusinessServerManagerImpl implements IBusinessServerManager {
 
 	/*读取配置文件中的数据源并绑定到容器*/
 	private void initServer(Container container) throws Exception {
-		File pf = new File(propPath);
+		File propFile = new File(propPath);
 		Document doc = null;
 
 		try {
 			// If parsing fails doc stays null and the next line throws a NullPointerException,
 			// which StartUpServer catches.
-			doc = NCXMLUtils.getDocument(pf);
+			doc = NCXMLUtils.getDocument(propFile);
 		} catch (Exception e1) {
 			logger.error(e1);
 		}

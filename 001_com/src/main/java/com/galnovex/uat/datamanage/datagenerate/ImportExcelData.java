@@ -64,8 +64,8 @@ public class ImportExcelData {
 			for (Object obj : objects) {
 				for (String colname : columnNames) {
 
-					Map<String, ArrayList<Object>> ret = (Map<String, ArrayList<Object>>) obj;
-					Object cell = ret.get(colname).get(0);
+					Map<String, ArrayList<Object>> rowValues = (Map<String, ArrayList<Object>>) obj;
+					Object cell = rowValues.get(colname).get(0);
 					String colType = colInfo.get(colname).toLowerCase();
 					// An empty cell becomes null; else the column type picks the quoting: names
 					// containing "int" stay bare, "char" types are single-quoted, anything else is null.
