@@ -233,10 +233,8 @@ public class BaseTestCase {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	protected List<Object> getDBObject(Class clazz,ArrayList<String> conds) {
 		List<Object> retobjList = null;
-		Object retobj = null;
 		try {
-			retobj = dataGen.get(DataConstructFactory.DataConstructType.TABLE, clazz, conds.toArray());
-			retobjList = (List)retobj;
+			retobjList = (List)dataGen.get(DataConstructFactory.DataConstructType.TABLE, clazz, conds.toArray());
 		} catch (Exception e) {
 			logger.error(e);
 		}
