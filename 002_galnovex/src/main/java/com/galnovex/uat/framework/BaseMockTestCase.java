@@ -156,11 +156,7 @@ public class BaseMockTestCase extends PowerMockTestCase
 
     protected List<Object> getDBObject(Class clazz, ArrayList<String> conds)
     {
-        List<Object> retobjList = null;
-        Object retobj = null;
-        retobj = dataGen.get(DataConstructFactory.DataConstructType.TABLE, clazz, conds.toArray());
-        retobjList = (List) retobj;
-        return retobjList;
+        return (List) dataGen.get(DataConstructFactory.DataConstructType.TABLE, clazz, conds.toArray());
     }
 
     /**
@@ -169,7 +165,6 @@ public class BaseMockTestCase extends PowerMockTestCase
      */
     protected List<Object> getDBObjectClass(Class<?> clazz, QueryInfoVO queryInfo)
     {
-    	List<Object> retobjList = null;
     	Object retobj = null;
     	IDataConstruct dataConstruct = new DataTableConstruct();
     	if (queryInfo.getTableName() == null) {
@@ -177,19 +172,13 @@ public class BaseMockTestCase extends PowerMockTestCase
 		}else {
 			retobj = dataConstruct.get(clazz, queryInfo.getTableName(), new Object[]{queryInfo.getDatasource(),queryInfo.getCondition()});
 		}        
-        retobjList = (List) retobj;
-
-		return retobjList;
+        return (List) retobj;
 	}
 
     protected List<Object> getDBObject(Class<?> clazz, String tableName,
 			ArrayList<String> conds) {
-        List<Object> retobjList = null;
-        Object retobj = null;
         IDataConstruct dataConstruct = new DataTableConstruct(); 
-        retobj = dataConstruct.get(clazz, tableName, conds.toArray());        
-        retobjList = (List) retobj;
-		return retobjList;
+        return (List) dataConstruct.get(clazz, tableName, conds.toArray());
 	}
 
     /**

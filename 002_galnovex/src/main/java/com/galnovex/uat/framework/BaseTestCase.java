@@ -135,12 +135,8 @@ public class BaseTestCase {
 
     @SuppressWarnings("rawtypes")
 	protected List<Object> getDBObject(Class clazz, ArrayList<String> conds) {
-        List<Object> retobjList = null;
-        Object retobj = null;
-        retobj = dataGen
+        return (List) dataGen
                 .get(DataConstructFactory.DataConstructType.TABLE, clazz, conds.toArray());
-        retobjList = (List) retobj;
-        return retobjList;
     }
 
     /**
@@ -149,7 +145,6 @@ public class BaseTestCase {
      */
     protected List<Object> getDBObjectClass(Class<?> clazz,
             QueryInfoVO queryInfo) {
-        List<Object> retobjList = null;
         Object retobj = null;
         IDataConstruct dataConstruct = new DataTableConstruct();
         if (queryInfo.getTableName() == null) {            
@@ -157,19 +152,14 @@ public class BaseTestCase {
         } else {
             retobj = dataConstruct.get(clazz, queryInfo.getTableName(),new Object[] {queryInfo.getDatasource(), queryInfo.getCondition()});
         }
-        retobjList = (List<Object>) retobj;
-        return retobjList;
+        return (List<Object>) retobj;
     }
 
     @SuppressWarnings("rawtypes")
 	protected List<Object> getDBObject(Class<?> clazz, String tableName,
             ArrayList<String> conds) {
-        List<Object> retobjList = null;
-        Object retobj = null;
         IDataConstruct dataConstruct = new DataTableConstruct();
-        retobj = dataConstruct.get(clazz, tableName, conds.toArray());
-        retobjList = (List) retobj;
-        return retobjList;
+        return (List) dataConstruct.get(clazz, tableName, conds.toArray());
     }
 
     /**
