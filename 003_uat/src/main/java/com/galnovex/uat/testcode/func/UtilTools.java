@@ -210,7 +210,7 @@ public class UtilTools {
 		}
 		// An odd value has Modifier.PUBLIC (1) set. Values of 1024 or more have ABSTRACT or a
 		// higher flag set. Example: public final (17) passes; public abstract (1025) fails.
-		if ((classz.getModifiers() < 1024) && (classz.getModifiers() % 2 != 0)) {
+		if ((classz.getModifiers() < Modifier.ABSTRACT) && (classz.getModifiers() % 2 != 0)) {
 			return true;
 		}
 		return false;
@@ -241,12 +241,12 @@ public class UtilTools {
 	 */
 	public static String StringFilter(String str) {
 
-		String leadingPunctuation = "^[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]+";
-		String trailingPunctuation = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]+$";
-		Pattern pattern = Pattern.compile(leadingPunctuation);
+		String leadingSymbols = "^[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]+";
+		String trailingSymbols = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]+$";
+		Pattern pattern = Pattern.compile(leadingSymbols);
 		Matcher matcher = pattern.matcher(str);
 		String tmp = matcher.replaceAll("");
-		pattern = Pattern.compile(trailingPunctuation);
+		pattern = Pattern.compile(trailingSymbols);
 		matcher = pattern.matcher(tmp);
 		return matcher.replaceAll("").trim();
 	}
