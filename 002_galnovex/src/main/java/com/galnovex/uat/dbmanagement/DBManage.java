@@ -45,8 +45,8 @@ public class DBManage {
 	}
 
 	/**
-	 * Writes only the tables named in the table list. Failures are logged, not thrown, so a caller
-	 * cannot tell a failed export from a good one.
+	 * Writes only the tables named in the table list. Failures are logged and thrown, so a caller
+	 * never goes on with a backup that was not written.
 	 */
 	public void tableExport() {
 		String dataSourceName = UATProperties
@@ -57,7 +57,7 @@ public class DBManage {
 					.getDBUnitConnection(dataSourceName);
 		} catch (Exception e1) {
 			// A failed lookup leaves connection null; the createDataSet call below then throws,
-			// and that is caught and logged as well.
+			// and that is logged and thrown as well.
 			logger.error(e1.getMessage());
 		}
 
@@ -75,6 +75,7 @@ public class DBManage {
 			}
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			close(connection);
 		}

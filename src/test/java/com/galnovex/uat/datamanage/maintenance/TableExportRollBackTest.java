@@ -4,12 +4,14 @@ import static com.galnovex.uat.datamanage.maintenance.CleanImportTest.leftOpen;
 import static com.galnovex.uat.datamanage.maintenance.CleanImportTest.sql;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
+import static org.testng.Assert.expectThrows;
 
 import java.io.File;
 import java.util.List;
 
 import org.testng.annotations.Test;
 
+import com.galnovex.uapunit.conf.UATResources;
 import com.galnovex.uat.conf.RunTime;
 import com.galnovex.uat.dbmanagement.DBManage;
 
@@ -33,5 +35,15 @@ public class TableExportRollBackTest {
 				"insert into i8_keep values(3, 'c')");
 		assertEquals(leftOpen(manage::tableRollBack), List.of());
 		assertEquals(sql("select id, name from i8_keep order by id"), List.of("1,null", "2,b"));
+
+		// an export whose connection lookup fails is not taken for a backup
+		File conf = UATResources.getDatasourceConf();
+		File moved = new File(conf.getPath() + ".off");
+		assertTrue(conf.renameTo(moved));
+		try {
+			expectThrows(RuntimeException.class, manage::tableExport);
+		} finally {
+			moved.renameTo(conf);
+		}
 	}
 }
