@@ -66,7 +66,8 @@ public class BaseDao {
 			resultSet = preparedStatement.executeQuery();
 		} catch (SQLException e) {
 			logger.error(e);
-
+			closeAll();
+			throw new RuntimeException(e);
 		}
 
 		return resultSet;
@@ -88,7 +89,8 @@ public class BaseDao {
 			resultSet = statement.executeQuery(sql);
 		} catch (SQLException e) {
 			logger.error(e);
-
+			closeAll();
+			throw new RuntimeException(e);
 		}
 
 		return resultSet;
@@ -183,6 +185,8 @@ public class BaseDao {
 
 		} catch (SQLException e) {
 			logger.error(e);
+			closeAll();
+			return;
 		}
 
 		try {

@@ -1,10 +1,14 @@
 package com.galnovex.uat.datamanage.maintenance;
 
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertTrue;
+import static org.testng.Assert.expectThrows;
 
 import java.io.File;
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -121,5 +125,18 @@ public class CleanImportTest {
 			xls.delete();
 		}
 		assertEquals(sql("select id, qty, name from i8_import order by id"), List.of("1,5,true", "2,null,b"));
+	}
+
+	@Test
+	public void failuresAreThrownAndLeaveNoConnectionOpen() throws Exception {
+		sql("drop table if exists i8_nosheet", "create table i8_nosheet(id integer)");
+		// a query that fails gives its cause, not a result set that is null or left over
+		assertEquals(leftOpen(() -> assertTrue(expectThrows(RuntimeException.class,
+				() -> new BaseDao("uat").getTableValue("select * from i8_none")).getCause() instanceof SQLException)), List.of());
+		// an insert that fails is not committed through a statement that was never made
+		assertEquals(leftOpen(() -> new BaseDao("uat").insertfromExcel("i8_none", "id", "1")), List.of());
+		// a missing spreadsheet gives its cause, not a provider that is null
+		assertTrue(expectThrows(RuntimeException.class, () -> new ImportExcelData("uat").ImportData("i8_nosheet"))
+				.getCause() instanceof IOException);
 	}
 }

@@ -49,9 +49,11 @@ public class ImportExcelData {
 		} catch (BiffException e) {
 			logger.debug(e.toString());
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			logger.debug(e.toString());
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		columnNames = excelDataProvider.getColNames();
