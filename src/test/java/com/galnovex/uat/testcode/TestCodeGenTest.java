@@ -236,11 +236,12 @@ public class TestCodeGenTest {
 		assertTrue(out.contains("Total tests run: 1, Passes: 1, Failures: 0"), out);
 	}
 
-	/** Methods generated again with the mock rule into a test the author annotated: both annotations, one public. */
+	/** Methods generated again with the mock rule (a chained call on a new object) into a test the author annotated: both annotations, one public. */
 	@Test
 	public void mockRuleKeepsTheAuthorsAnnotation() throws Exception {
 		SampleProject p = new SampleProject("testcode-ann");
-		CompilationUnit[] units = sources(p, "demo/ann/Box", "package demo.ann;\npublic class Box {\n public int one() { return 1; }\n}\n");
+		CompilationUnit[] units = sources(p, "demo/ann/Box", "package demo.ann;\npublic class Box {\n public int one() { return 1; }\n"
+				+ " public Box self() { Box b; b = new Box().self().self(); return b; }\n}\n");
 		String src = new File(p.dir, "src/main/java").getPath();
 		rules("New Or Other Instance", "NO");
 		new TestCodeGenService(src, units).genTestCode();

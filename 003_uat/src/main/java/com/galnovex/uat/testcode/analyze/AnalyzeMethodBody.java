@@ -383,11 +383,10 @@ public class AnalyzeMethodBody {
 		// getExpression() is null for an unqualified call like "m()", so this line throws for such
 		// calls.
 		if (mi.getExpression().getNodeType() == ASTNode.METHOD_INVOCATION) {
-			// The receiver's text goes after this call's text, so for "new T().a().b()" the chain
-			// reads "b().a()", outermost call first, with "T:)" prefixed from the innermost step.
-			methodStr += "."
-					+ analyzeMethodInvocation((MethodInvocation) mi
-							.getExpression());
+			// The receiver's text goes before this call's text, so "new T().a().b()" gives
+			// "T:):a().b()".
+			methodStr = analyzeMethodInvocation((MethodInvocation) mi
+					.getExpression()) + "." + methodStr;
 		}
 		if (mi.getExpression().getNodeType() == ASTNode.CLASS_INSTANCE_CREATION) {
 			ClassInstanceCreation classInstanceCreation = (ClassInstanceCreation) mi
