@@ -172,7 +172,10 @@ public class TestCodeGenTest {
 		assertTrue(out.contains("Total tests run: 7, Passes: 7, Failures: 0, Skips: 0"), out);
 	}
 
-	/** The Spring rule takes the parameter from the Spring file it writes, the plain rule builds it; interfaces and abstract classes get no test. */
+	/**
+	 * The Spring rule takes the parameter from the Spring file it writes, the plain rule builds it
+	 * (without data provider, a setter of a plain class gets null); interfaces and abstract classes get no test.
+	 */
 	@Test
 	public void springAndPlainRules() throws Exception {
 		SampleProject p = new SampleProject("testcode-rules");
@@ -182,8 +185,12 @@ public class TestCodeGenTest {
 				"demo/bill/Cart", "package demo.bill;\npublic class Cart {\n" + total,
 				"demo/bill/Till", "package demo.bill;\npublic class Till {\n" + total,
 				"demo/bill/Shape", "package demo.bill;\npublic interface Shape {\n double area();\n}\n",
-				"demo/bill/AbstractShape", "package demo.bill;\npublic abstract class AbstractShape implements Shape {\n public int sides() { return 0; }\n}\n");
+				"demo/bill/AbstractShape", "package demo.bill;\npublic abstract class AbstractShape implements Shape {\n public int sides() { return 0; }\n}\n",
+				"demo/bill/Desk", "package demo.bill;\npublic class Desk {\n public void setDesk(Desk desk) { }\n}\n");
 		String src = new File(p.dir, "src/main/java").getPath();
+		rules("New Or Other Instance", "NO");
+		Utils.setTestCodeRule(Map.of("Use Data Provider", "NO"));
+		new TestCodeGenService(src, new CompilationUnit[] { units[5] }).genTestCode();
 		rules("Spring IOC", "Yes");
 		new TestCodeGenService(src, new CompilationUnit[] { units[1] }).genTestCode();
 		rules("New Or Other Instance", "Yes");

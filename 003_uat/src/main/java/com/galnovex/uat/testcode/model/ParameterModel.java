@@ -95,10 +95,13 @@ public class ParameterModel {
 				String tmp = varName + "." + methodName + "(";
 				String endStr = ");\n";	
 				if (methodName.startsWith("set") && methodbinding.getParameterTypes().length==1){
-					// Types with no match in getDefaultVal produce an empty argument, for example
-					// "obj.setX();".
+					// Types with no match in getDefaultVal get null, as in genSetStatementWithDP.
 					setStr = this.getDefaultVal(memberType,tmpvarName);
+					if(setStr==""){
+						setStatements.append(tmp + "null" + endStr);
+					}else{
 					setStatements.append(tmp + setStr + endStr);
+					}
 				}
 			}
 		}
